@@ -1,7 +1,7 @@
 package com.callebex.ide.designpanel;
 
 import com.callebex.ide.balloontip.BalloonTip;
-import com.callebex.ide.balloontip.styles.EdgedBalloonStyle;
+import net.java.balloontip.styles.EdgedBalloonStyle;
 import com.callebex.np.gui.control.CCheckBox;
 import com.callebex.np.gui.control.CComboBox;
 import com.callebex.np.gui.control.CFormatTextField;

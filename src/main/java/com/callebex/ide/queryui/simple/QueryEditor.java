@@ -1,7 +1,7 @@
 package com.callebex.ide.queryui.simple;
 
 import com.callebex.ide.designpanel.LableIF;
-import com.callebex.ide.swing.JideSplitButton;
+import com.jidesoft.swing.JideSplitButton;
 import com.callebex.np.gui.control.CLabel;
 import com.callebex.np.gui.datepanel.JDatePicker;
 import com.callebex.np.gui.skin.SkinFactory;

@@ -4,16 +4,16 @@ import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
 public class DesStringDecoder {
   private static int shift=8;
 
   public static String decrypt(String smw,String skey){
     try {
-      BASE64Decoder d64 = new BASE64Decoder();
-      byte []input = d64.decodeBuffer(smw);
-      byte []key = d64.decodeBuffer(skey);
+      Base64.Decoder d64 = Base64.getMimeDecoder();
+      byte []input = d64.decode(smw);
+      byte []key = d64.decode(skey);
       if(smw.length()>0){      	
     	shift=68;
       }

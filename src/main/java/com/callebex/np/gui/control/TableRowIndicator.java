@@ -1,6 +1,6 @@
 package com.callebex.np.gui.control;
 
-import com.callebex.ide.icons.IconsFactory;
+import com.jidesoft.icons.IconsFactory;
 import com.callebex.ide.popup.JidePopup;
 import com.callebex.ide.swing.JideSwingUtilities;
 import com.callebex.tpexp.tpclient.resource.IconsResource;
@@ -38,7 +38,6 @@ import javax.swing.plaf.PanelUI;
 
 import org.apache.log4j.Category;
 
-import sun.swing.SwingUtilities2;
 
 /**
  * Row header drawn beside a CEditableTable: one cell per table row with the 1-based row number, a
@@ -109,7 +108,7 @@ public class TableRowIndicator extends JPanel {
 		try {
 			// Also caches textWidth, which paint uses to place the number cell, so paint must come
 			// after a call here.
-			textWidth = SwingUtilities2.stringWidth(this,Toolkit.getDefaultToolkit().getFontMetrics(getFont()),rowCountText);
+			textWidth = Toolkit.getDefaultToolkit().getFontMetrics(getFont()).stringWidth(rowCountText);
 			return textWidth + rightMargin + textPadding;
 		} catch (Exception e) {
 		}

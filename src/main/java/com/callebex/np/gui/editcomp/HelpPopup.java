@@ -2,7 +2,7 @@ package com.callebex.np.gui.editcomp;
 
 import com.callebex.ide.plaf.basic.BasicJidePopupUI;
 import com.callebex.ide.popup.JidePopup;
-import com.callebex.ide.swing.JideLabel;
+import com.jidesoft.swing.JideLabel;
 import com.callebex.np.gui.control.CFormatTextField;
 import com.callebex.np.gui.uimanager.UIProperties;
 

@@ -1,7 +1,7 @@
 package com.callebex.np.gui.editcomp;
 
 import com.callebex.np.utils.DecimalHelper;
-import com.sun.java.swing.plaf.windows.WindowsTextFieldUI;
+import javax.swing.plaf.basic.BasicTextFieldUI;
 
 import java.awt.Color;
 import java.awt.FontMetrics;
@@ -16,7 +16,7 @@ import javax.swing.text.DefaultCaret;
 
 import org.apache.log4j.Category;
 
-public class TGridMoneyFieldUI extends WindowsTextFieldUI {
+public class TGridMoneyFieldUI extends BasicTextFieldUI {
 	Color decimalColor = Color.red;
 	Color gridColor = new Color(172, 172, 172);
 	Color groupColor = new Color(89, 89, 242);

@@ -1,6 +1,6 @@
 package com.callebex.np.gui.mainframe;
 
-import com.callebex.ide.icons.IconsFactory;
+import com.jidesoft.icons.IconsFactory;
 import com.callebex.np.gui.mainframe.component.TitlebarButton;
 import com.callebex.np.gui.mainframe.icons.MainpopupMenu;
 import com.callebex.np.gui.skin.SkinFactory;

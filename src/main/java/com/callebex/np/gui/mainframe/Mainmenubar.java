@@ -1,6 +1,6 @@
 package com.callebex.np.gui.mainframe;
 
-import com.callebex.ide.swing.JideMenu;
+import com.jidesoft.swing.JideMenu;
 import com.callebex.np.utils.DefaultNPParam;
 
 import java.awt.event.ActionEvent;

@@ -25,7 +25,7 @@ public class ChineseToPinyinResource {
         try {
             // If the resource is missing the stream is null and load throws; that is not caught
             // here, so initialisation fails.
-            input = getClass().getResourceAsStream("pinyindb/unicode_to_hanyu_pinyin.txt");
+            input = getClass().getResourceAsStream("/pinyindb/unicode_to_hanyu_pinyin.txt");
             setProperties(new Properties());
             getProperties().load(input);
         } catch (FileNotFoundException e) {

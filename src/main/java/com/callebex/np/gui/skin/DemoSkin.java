@@ -1,6 +1,6 @@
 package com.callebex.np.gui.skin;
 
-import com.callebex.ide.icons.IconsFactory;
+import com.jidesoft.icons.IconsFactory;
 import com.callebex.tpexp.tpclient.resource.IconsResource;
 
 import java.awt.Color;

@@ -21,7 +21,7 @@ this.prefx=prefx;
  */
 public javax.swing.Icon getIcon(String name)
 {
-	return com.callebex.ide.icons.IconsFactory.getImageIcon(this.getClass(),prefx+name);
+	return com.jidesoft.icons.IconsFactory.getImageIcon(this.getClass(),prefx+name);
 }
 
 protected abstract void initColorMap();

@@ -1,6 +1,6 @@
 package com.callebex.np.gui.util;
 
-import com.callebex.ide.dialog.ButtonPanel;
+import com.jidesoft.dialog.ButtonPanel;
 import com.callebex.ide.dialog.StandardOKCancelDialog;
 import com.callebex.np.auth.TUserinfo;
 import com.callebex.np.communicate.ClientRequest;

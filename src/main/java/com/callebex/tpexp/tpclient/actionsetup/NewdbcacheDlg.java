@@ -1,8 +1,8 @@
 package com.callebex.tpexp.tpclient.actionsetup;
 
 import com.callebex.ide.designpanel.DesignablePanel;
-import com.callebex.ide.dialog.BannerPanel;
-import com.callebex.ide.dialog.ButtonPanel;
+import com.jidesoft.dialog.BannerPanel;
+import com.jidesoft.dialog.ButtonPanel;
 import com.callebex.ide.dialog.StandardDialog;
 import com.callebex.np.gui.control.CMessageDialog;
 import com.callebex.np.gui.control.DBColumnDisplayInfo;

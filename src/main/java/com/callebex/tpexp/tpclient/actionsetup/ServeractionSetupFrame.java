@@ -1,7 +1,7 @@
 package com.callebex.tpexp.tpclient.actionsetup;
 
 import com.google.gson.Gson;
-import com.callebex.ide.swing.JideButton;
+import com.jidesoft.swing.JideButton;
 import com.callebex.np.communicate.ClientRequest;
 import com.callebex.np.communicate.DataCommand;
 import com.callebex.np.communicate.ParamCommand;

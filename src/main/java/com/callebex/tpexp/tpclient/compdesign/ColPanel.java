@@ -1,6 +1,6 @@
 package com.callebex.tpexp.tpclient.compdesign;
 
-import com.callebex.ide.swing.JideButton;
+import com.jidesoft.swing.JideButton;
 import com.callebex.np.gui.control.CEditTableRowindicate;
 import com.callebex.np.gui.control.CEdittableScrollpane;
 import com.callebex.np.gui.control.DBColumnDisplayInfo;

@@ -1,6 +1,6 @@
 package com.callebex.tpexp.tpclient.compdesign;
 
-import com.callebex.ide.swing.JideButton;
+import com.jidesoft.swing.JideButton;
 import com.callebex.np.gui.control.CEditableTable;
 import com.callebex.np.gui.control.CMessageDialog;
 import com.callebex.np.gui.control.DBTableModel;

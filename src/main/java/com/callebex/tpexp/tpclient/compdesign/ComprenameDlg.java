@@ -1,6 +1,6 @@
 package com.callebex.tpexp.tpclient.compdesign;
 
-import com.callebex.ide.dialog.ButtonPanel;
+import com.jidesoft.dialog.ButtonPanel;
 import com.callebex.ide.dialog.StandardDialog;
 import com.callebex.np.gui.control.CMessageDialog;
 import com.callebex.np.gui.control.CPlainTextField;

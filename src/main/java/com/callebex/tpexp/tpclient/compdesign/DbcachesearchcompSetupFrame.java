@@ -2,7 +2,7 @@ package com.callebex.tpexp.tpclient.compdesign;
 
 import com.callebex.ide.designpanel.DesignablePanel;
 import com.callebex.ide.designpanel.DesignableformChanged;
-import com.callebex.ide.swing.JideButton;
+import com.jidesoft.swing.JideButton;
 import com.callebex.np.communicate.ClientRequest;
 import com.callebex.np.communicate.DataCommand;
 import com.callebex.np.communicate.ParamCommand;

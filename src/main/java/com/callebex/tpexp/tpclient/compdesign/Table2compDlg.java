@@ -1,10 +1,10 @@
 package com.callebex.tpexp.tpclient.compdesign;
 
 import com.callebex.ide.designpanel.DesignablePanel;
-import com.callebex.ide.dialog.BannerPanel;
-import com.callebex.ide.dialog.ButtonPanel;
+import com.jidesoft.dialog.BannerPanel;
+import com.jidesoft.dialog.ButtonPanel;
 import com.callebex.ide.dialog.StandardDialog;
-import com.callebex.ide.icons.JideIconsFactory;
+import com.jidesoft.icons.JideIconsFactory;
 import com.callebex.np.communicate.NVPair;
 import com.callebex.np.gui.control.DBColumnDisplayInfo;
 import com.callebex.np.gui.control.DBTableModel;

@@ -1,7 +1,7 @@
 package com.callebex.tpexp.tpclient.component;
 
 import com.callebex.ide.swing.JideSwingUtilities;
-import com.sun.java.swing.plaf.windows.WindowsTableHeaderUI;
+import javax.swing.plaf.basic.BasicTableHeaderUI;
 
 import java.awt.Color;
 import java.awt.Graphics;
@@ -19,7 +19,7 @@ import javax.swing.table.TableColumnModel;
  * Table header UI that tiles three bar images as the background and draws each column's border
  * lines and header text itself.
  */
-public class CTableheaderUIX extends WindowsTableHeaderUI  {
+public class CTableheaderUIX extends BasicTableHeaderUI  {
 	Image leftImage;
 	Image middleImage;
 	Image rightImage;

@@ -1,6 +1,6 @@
 package com.callebex.tpexp.tpclient.component;
 
-import com.callebex.ide.swing.JideButton;
+import com.jidesoft.swing.JideButton;
 import com.callebex.np.gui.skin.SkinFactory;
 import com.callebex.tpexp.tpclient.event.CompmaxEvent;
 import com.callebex.tpexp.tpclient.event.CompminEvent;

@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.callebex.ide.designpanel.DesignablePanel;
 import com.callebex.ide.designpanel.DpanestoreHelper;
 import com.callebex.ide.designpanel.IDesignablepaneSave;
-import com.callebex.ide.swing.JideButton;
+import com.jidesoft.swing.JideButton;
 import com.callebex.np.communicate.ClientRequest;
 import com.callebex.np.communicate.DataCommand;
 import com.callebex.np.communicate.ParamCommand;

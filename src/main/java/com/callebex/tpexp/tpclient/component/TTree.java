@@ -1,12 +1,13 @@
 package com.callebex.tpexp.tpclient.component;
 
 import com.callebex.np.gui.skin.SkinFactory;
-import com.sun.java.swing.plaf.windows.WindowsTreeUI;
+import javax.swing.plaf.basic.BasicTreeUI;
 
 import java.util.Iterator;
 import java.util.Vector;
 
 import javax.swing.JTree;
+import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.DefaultTreeSelectionModel;
 import javax.swing.tree.TreeCellRenderer;
 import javax.swing.tree.TreePath;
@@ -130,11 +131,11 @@ public class TTree extends JTree{
 	}
 	@Override
 	public void updateUI() {
-		// Always installs the Windows-based UI, whatever look and feel is active.
+		// Always installs the basic UI, whatever look and feel is active.
 		setUI(new CustomTreeUI());
 	}
 	
-	class CustomTreeUI extends WindowsTreeUI{
+	class CustomTreeUI extends BasicTreeUI{
 		/**
 	     * 创建默认的CellRenderer
 	     * 
@@ -148,7 +149,7 @@ public class TTree extends JTree{
 	    /**
 	     * 图标节点单元格绘制器
 	     */
-	    class IconTreeCellRenderer extends WindowsTreeCellRenderer {
+	    class IconTreeCellRenderer extends DefaultTreeCellRenderer {
 	
 	        public IconTreeCellRenderer() {
 	            super();

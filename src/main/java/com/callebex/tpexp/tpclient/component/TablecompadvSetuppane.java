@@ -1,6 +1,6 @@
 package com.callebex.tpexp.tpclient.component;
 
-import com.callebex.ide.swing.JideButton;
+import com.jidesoft.swing.JideButton;
 import com.callebex.np.gui.control.CComboBox;
 import com.callebex.np.gui.control.CEditTableRowindicate;
 import com.callebex.np.gui.control.CEdittableScrollpane;

@@ -1,6 +1,6 @@
 package com.callebex.tpexp.tpclient.component;
 
-import com.callebex.ide.swing.JideTabbedPane;
+import com.jidesoft.swing.JideTabbedPane;
 
 public class TabpaneComp extends Compbase {
 	/**

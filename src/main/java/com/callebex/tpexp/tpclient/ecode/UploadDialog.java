@@ -1,6 +1,6 @@
 package com.callebex.tpexp.tpclient.ecode;
 
-import com.callebex.ide.dialog.ButtonPanel;
+import com.jidesoft.dialog.ButtonPanel;
 import com.callebex.ide.dialog.StandardDialog;
 import com.callebex.np.gui.button.ImageButton;
 import com.callebex.np.gui.skin.SkinFactory;

@@ -1,6 +1,6 @@
 package com.callebex.tpexp.tpclient.freepage;
 
-import com.callebex.ide.swing.JideSplitButton;
+import com.jidesoft.swing.JideSplitButton;
 import com.callebex.np.gui.skin.SkinFactory;
 import com.callebex.tpexp.tpclient.event.ToolbarcmdItem;
 

@@ -1,6 +1,6 @@
 package com.callebex.tpexp.tpclient.freepage;
 
-import com.callebex.ide.swing.JideButton;
+import com.jidesoft.swing.JideButton;
 import com.callebex.np.gui.control.CMessageDialog;
 import com.callebex.tpexp.tpclient.compdesign.CompManagerFrame;
 import com.callebex.tpexp.tpclient.component.ComplistSearchtableComp;

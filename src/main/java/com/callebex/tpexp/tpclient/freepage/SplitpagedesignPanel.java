@@ -1,7 +1,7 @@
 package com.callebex.tpexp.tpclient.freepage;
 
-import com.callebex.ide.swing.JideButton;
-import com.callebex.ide.swing.JideSplitButton;
+import com.jidesoft.swing.JideButton;
+import com.jidesoft.swing.JideSplitButton;
 import com.callebex.np.gui.control.CMessageDialog;
 import com.callebex.np.utils.YesnoDialog;
 import com.callebex.tpexp.tpclient.actionsetup.DbcacheSetupFrame;

@@ -1,7 +1,7 @@
 package com.callebex.tpexp.tpclient.method;
 
 import com.callebex.ide.designpanel.DesignablePanel;
-import com.callebex.ide.swing.JideButton;
+import com.jidesoft.swing.JideButton;
 import com.callebex.np.gui.control.DBColumnDisplayInfo;
 import com.callebex.np.gui.control.DBTableModel;
 import com.callebex.tpexp.tpclient.freepage.ISppaneComponent;

@@ -1,7 +1,7 @@
 package com.callebex.tpexp.tpclient.tablecoldishide;
 
-import com.callebex.ide.dialog.BannerPanel;
-import com.callebex.ide.dialog.ButtonPanel;
+import com.jidesoft.dialog.BannerPanel;
+import com.jidesoft.dialog.ButtonPanel;
 import com.callebex.ide.dialog.StandardDialog;
 import com.callebex.np.gui.control.CEditTableRowindicate;
 import com.callebex.np.gui.control.CEditableTable;

@@ -5,7 +5,7 @@ import java.io.FileOutputStream;
 
 import org.apache.log4j.Category;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
 public class FileHelper {
 	static Category logger = Category.getInstance(FileHelper.class);
@@ -19,8 +19,8 @@ public class FileHelper {
 		// A file that cannot be opened throws before the try block, so it reaches the caller.
 		FileOutputStream out = new FileOutputStream(file);
 		try{
-			BASE64Decoder decoder = new BASE64Decoder();
-			out.write(decoder.decodeBuffer(base64Str));
+			Base64.Decoder decoder = Base64.getMimeDecoder();
+			out.write(decoder.decode(base64Str));
 			out.flush();
 			out.close();
 		}catch(Exception ex){

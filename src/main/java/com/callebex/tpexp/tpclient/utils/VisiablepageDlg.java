@@ -1,8 +1,8 @@
 package com.callebex.tpexp.tpclient.utils;
 
-import com.callebex.ide.dialog.ButtonPanel;
+import com.jidesoft.dialog.ButtonPanel;
 import com.callebex.ide.dialog.StandardDialog;
-import com.callebex.ide.swing.JideButton;
+import com.jidesoft.swing.JideButton;
 import com.callebex.np.gui.uimanager.UIFaceManager;
 import com.callebex.np.utils.DefaultNPParam;
 import com.callebex.tpexp.tpclient.freepage.DesignableToolbar;

@@ -1,8 +1,8 @@
 package com.callebex.tpexp.tpclient.smart.freedlg;
 
-import com.callebex.ide.dialog.ButtonPanel;
+import com.jidesoft.dialog.ButtonPanel;
 import com.callebex.ide.dialog.StandardDialog;
-import com.callebex.ide.swing.JideButton;
+import com.jidesoft.swing.JideButton;
 import com.callebex.np.communicate.ClientRequest;
 import com.callebex.np.communicate.DataCommand;
 import com.callebex.np.communicate.ResultCommand;

@@ -1,6 +1,6 @@
 package com.callebex.tpexp.tpclient.smart.util;
 
-import com.callebex.ide.dialog.ButtonPanel;
+import com.jidesoft.dialog.ButtonPanel;
 import com.callebex.ide.dialog.StandardDialog;
 import com.callebex.np.communicate.ClientRequest;
 import com.callebex.np.communicate.ParamCommand;
