@@ -1,7 +1,8 @@
 package com.callebex.ide.designpanel;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.URL;
 
@@ -53,12 +54,13 @@ public class DpanestoreHelper {
 
 	}
 	/**
-	 * Overwrites outf. Errors are logged, not thrown, and the writer is closed in every case.
+	 * Overwrites outf in GBK, the encoding DesignpanelLayout reads it back with. Errors are logged,
+	 * not thrown, and the writer is closed in every case.
 	 */
 	public static void savePanel(File outf, DesignablePanel dpane) {
 		PrintWriter pr = null;
 		try {
-			pr = new PrintWriter(new FileWriter(outf));
+			pr = new PrintWriter(new OutputStreamWriter(new FileOutputStream(outf), "GBK"));
 			dpane.write(pr);
 		} catch (Exception e) {
 			logger.error("Error",e);

@@ -1,6 +1,7 @@
 package com.callebex.ide.dialog;
 
 import java.awt.Cursor;
+import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Toolkit;
@@ -12,6 +13,14 @@ import java.awt.Toolkit;
 public abstract class StandardDialog extends com.jidesoft.dialog.StandardDialog {
 
 	public StandardDialog(Frame owner, String title, boolean modal) {
+		super(owner, title, modal);
+	}
+
+	public StandardDialog(Frame owner, String title) {
+		super(owner, title);
+	}
+
+	public StandardDialog(Dialog owner, String title, boolean modal) {
 		super(owner, title, modal);
 	}
 

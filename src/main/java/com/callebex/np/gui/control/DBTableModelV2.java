@@ -252,7 +252,7 @@ public class DBTableModelV2 extends DefaultTableModel {
 		RecordTrunkV2 recs = null;
 		for (int rowindex = 0; rowindex < srcmemds.getRowCount(); rowindex++) {
 			RecordTrunkV2 src = srcmemds.getRecordThunk(rowindex);
-			recs = new RecordTrunkV2(cc1);
+			recs = newRecord(cc1);
 			for (int col = 0; col < cc2; col++) {
 				int index = map[col];
 				if (index >= 0) {
@@ -284,7 +284,7 @@ public class DBTableModelV2 extends DefaultTableModel {
 			return (RecordTrunkV2) linedata;
 		// 报错，为什么不是RecordThunk的
 		log.error("严重错误DBTableModel的成员应该是RecordTrunk");
-		RecordTrunkV2 linedata2 = new RecordTrunkV2(linedata.size());
+		RecordTrunkV2 linedata2 = newRecord(linedata.size());
 		for (int i = 0; i < linedata.size(); i++) {
 			linedata2.setValueAt(i, (String) linedata.elementAt(i));
 		}
@@ -298,7 +298,7 @@ public class DBTableModelV2 extends DefaultTableModel {
 	 * setResult later parses back into a row number.
 	 */
 	public DBTableModelV2 getModifiedData() {
-		DBTableModelV2 dest = new DBTableModelV2(displaycolumninfos);
+		DBTableModelV2 dest = newModel(displaycolumninfos);
 
 		for (int i = 0; i < getRowCount(); i++) {
 			RecordTrunkV2 rec = getRecordThunk(i);
@@ -313,8 +313,17 @@ public class DBTableModelV2 extends DefaultTableModel {
 		return dest;
 	}
 
+	/** Rows and models of the subclass's own kinds (DBTableModel: RecordTrunk). */
+	protected RecordTrunkV2 newRecord(int fieldcount) {
+		return new RecordTrunkV2(fieldcount);
+	}
+
+	protected DBTableModelV2 newModel(Vector<DBColumnDisplayInfo> infos) {
+		return new DBTableModelV2(infos);
+	}
+
 	public RecordTrunkV2 appendRow() {
-		RecordTrunkV2 newrec = new RecordTrunkV2(displaycolumninfos.size());
+		RecordTrunkV2 newrec = newRecord(displaycolumninfos.size());
 		getDataVector().add(newrec);
 		return newrec;
 	}
@@ -708,6 +717,7 @@ public class DBTableModelV2 extends DefaultTableModel {
 			try {
 				RemotesqlHelper sql=new RemotesqlHelper();
 				int totalcount = 0;
+				notifyRetrieve(0, 0, 0, 0, 0, null);
 				// Pages are pulled until the query is cancelled or a page reports no more data.
 				// Each page gets up to 3 tries.
 				while (querying && !cancelled) {
@@ -718,13 +728,12 @@ public class DBTableModelV2 extends DefaultTableModel {
 					while (querying && !cancelled && trytimes < tries) {
 						try {
 							trytimes++;
+							datas = sql.doSelect(querysql, totalcount, maxrowcount);
 							bindMemds(datas);
-							if (retrievelistener != null) {
-								sql.getRetrievesize();
-								sql.getInflatSize();
-								if(!EventQueue.isDispatchThread()){
-								}
-							}
+							// a non-zero answer of retrievePart stops the retrieve
+							if (notifyRetrieve(1, totalcount, totalcount + datas.getRowCount() - 1,
+									sql.getRetrievesize(), sql.getInflatSize(), null) != 0)
+								cancelled = true;
 							break;
 						} catch (Exception e2) {
 							Category.getInstance(DBTableModelV2.class).error("传送错误",e2);
@@ -732,13 +741,17 @@ public class DBTableModelV2 extends DefaultTableModel {
 							// A server-reported error whose message starts with that prefix ends
 							// retrieval at once with no retry. Other exceptions count against the
 							// 3 tries.
-							if ((e2.getMessage()).startsWith("服务器返回")) {
+							datas = null;
+							if (String.valueOf(e2.getMessage()).startsWith("服务器返回")) {
 								errmsg = e2.getMessage();
+								notifyRetrieve(3, 0, 0, 0, 0, errmsg);
 								return;
 							}
 						}
 					}
 					if (datas == null) {
+						if (!cancelled)
+							notifyRetrieve(3, 0, 0, 0, 0, errmsg);
 						return;
 					}
 					if (!datas.hasmore())
@@ -751,9 +764,46 @@ public class DBTableModelV2 extends DefaultTableModel {
 				if (cancelled) {
 					return;
 				}
+				notifyRetrieve(2, 0, 0, 0, 0, null);
 			} catch (Exception e) {
 				Category.getInstance(DBTableModelV2.class).error("查询错",e);
+				notifyRetrieve(3, 0, 0, 0, 0, e.getMessage());
 			}
+		}
+
+		/**
+		 * Calls the retrievelistener on the event thread: kind 0 start, 1 part, 2 finish,
+		 * 3 error. Returns retrievePart's answer, else 0.
+		 */
+		int notifyRetrieve(final int kind, final int startrow, final int endrow,
+				final int size, final int inflatesize, final String msg) {
+			final DBTableModelEvent l = retrievelistener;
+			if (l == null)
+				return 0;
+			final DBTableModel m = (DBTableModel) DBTableModelV2.this;
+			final int[] rtn = new int[1];
+			Runnable r = new Runnable() {
+				public void run() {
+					if (kind == 0)
+						l.retrieveStart(m);
+					else if (kind == 1)
+						rtn[0] = l.retrievePart(m, startrow, endrow, size, inflatesize);
+					else if (kind == 2)
+						l.retrieveFinish(m);
+					else
+						l.retrieveError(m, msg);
+				}
+			};
+			if (EventQueue.isDispatchThread()) {
+				r.run();
+			} else {
+				try {
+					SwingUtilities.invokeAndWait(r);
+				} catch (Exception e) {
+					Category.getInstance(DBTableModelV2.class).error("retrievelistener", e);
+				}
+			}
+			return rtn[0];
 		}
 	}
 
@@ -838,7 +888,7 @@ public class DBTableModelV2 extends DefaultTableModel {
 			DBColumnDisplayInfo info = (DBColumnDisplayInfo) it.next();
 			newinfo.add((DBColumnDisplayInfo) info.copy());
 		}
-		return new DBTableModelV2(newinfo);
+		return newModel(newinfo);
 	}
 
 	public void sort(String[] columns, boolean sortasc) {
@@ -864,6 +914,7 @@ public class DBTableModelV2 extends DefaultTableModel {
 				i++;
 			}
 
+			sorter = new MSort((DBTableModel) this, colexps, ascexps);
 			sorter.sort();
 			notifySortlisteners();
 		} else {
@@ -1143,8 +1194,8 @@ public class DBTableModelV2 extends DefaultTableModel {
 		}
 	}
 	//依据tmppkid 绑定结果 更新保存后的返回结果
-	public void setResultByTmppkid(Vector<RecordTrunkV2> resultrecs) {
-		for (Enumeration<RecordTrunkV2> e = resultrecs.elements(); e
+	public void setResultByTmppkid(Vector<? extends RecordTrunkV2> resultrecs) {
+		for (Enumeration<? extends RecordTrunkV2> e = resultrecs.elements(); e
 				.hasMoreElements();) {
 			RecordTrunkV2 rec = (RecordTrunkV2) e.nextElement();
 			
@@ -1262,7 +1313,7 @@ public class DBTableModelV2 extends DefaultTableModel {
 	}
 
 	public RecordTrunkV2 insertRecord(int row) {
-		RecordTrunkV2 newrec = new RecordTrunkV2(getColumnCount());
+		RecordTrunkV2 newrec = newRecord(getColumnCount());
 		getDataVector().insertElementAt(newrec, row);
 		return newrec;
 	}

@@ -102,7 +102,7 @@ public class CompManagerFrame extends JFrame {
     Component createTableDefPanel() {
         JPanel panel = new JPanel();
         panel.setLayout(new BorderLayout());
-        tableSearchComp = SystablesearchComp.createSystableComp();
+        tableSearchComp = SystablesearchComp.createComp_2();
         HelpdlgSearchtable editcomp = (HelpdlgSearchtable) tableSearchComp.getEditcomp();
         tableDefTable = editcomp.getTable();
         panel.add(editcomp, BorderLayout.CENTER);

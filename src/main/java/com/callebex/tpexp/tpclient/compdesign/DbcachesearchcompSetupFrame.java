@@ -212,7 +212,7 @@ public class DbcachesearchcompSetupFrame extends JFrame {
         JSplitPane mainSplit = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT);
         pane.add(mainSplit, BorderLayout.CENTER);
         //left panel
-        this.dbCacheListComp = ListdbcachesearchComp.createComp();
+        this.dbCacheListComp = ListdbcachesearchComp.createComp_2();
         HelpdlgSearchtable stable = (HelpdlgSearchtable) dbCacheListComp.getEditcomp();
         stable.getTable().addMouseListener(new NewCompClickListener());
 

@@ -222,7 +222,7 @@ public abstract class CardcompBase extends Compbase implements  IDesignablepaneS
 			return false;
 		}
 		
-		String filename = CompFactory.getCompsavefile(compname, ".form", true); 
+		java.io.File filename = CompFactory.getCompsavefile(compname, ".form", true); 
 		DpanestoreHelper.savePanel(filename, dpanel);
 		return true;
 	}

@@ -362,11 +362,12 @@ public class CompModel {
 	public void process(DBTableModel dm) {
 		for (Rulebase rule_v : rules) {
 			// Each stored rule is rebuilt as a fresh instance from RuleRepository and given the
-			// stored type and expression. A failing rule is logged and skipped, so the remaining
-			// rules still run on dm in list order.
+			// stored type, expression and enabled flag. A failing rule is logged and skipped, so the
+			// remaining rules still run on dm in list order.
 			Rulebase rb = RuleRepository.createRule(rule_v.getRuletype());
 			rb.setExpr(rule_v.getExpr());
 			rb.setRuletype(rule_v.getRuletype());
+			rb.setUse(rule_v.isUse());
 			try {
 				rb.process(dm);
 			} catch (Exception e) {

@@ -275,7 +275,7 @@ public class DbcacheSearchtableComp extends HelpdlgSearchtableComp {
 			// 搜索控件
 			searchtablepane = new DbcacheSearchtable (condPanel, table);
 			searchtablepane.setSearchhandle (new SearchValueListener ());
-			searchtablepane.getEdittextfield ().addKeyListener (new KeyNavListener ());
+			searchtablepane.getEdittextfield ().addKeyListener (new KeyNavigationListener ());
 			bindEnterKey ();
 
 			editcomp = searchtablepane;

@@ -172,7 +172,7 @@ public class Exprcalcer extends ExprBase
        if(word.equals("{")) //支持含有sql关键字的列名称
        {
            word=(String) en.nextElement();
-           word=(String) en.nextElement(); ///}字
+           en.nextElement(); ///}字
        }
        String colname=word;
        if(!en.hasMoreElements())

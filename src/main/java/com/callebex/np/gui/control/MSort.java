@@ -12,14 +12,14 @@ import java.util.Comparator;
  * Orders the records of a DBTableModel by several columns in turn; sort() reorders the model's
  * data vector in place.
  */
-public class MSort2 implements Comparator
+public class MSort implements Comparator
 {
   DBTableModel model;
 
   String[] sortColumns=null;
   boolean[] ascending=null ;
 
-  public MSort2(DBTableModel model,String[] sortcolumns,boolean[] ascs)
+  public MSort(DBTableModel model,String[] sortcolumns,boolean[] ascs)
   {
     this.model=model;
     sortColumns=sortcolumns;

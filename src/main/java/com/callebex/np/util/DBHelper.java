@@ -1,0 +1,23 @@
+package com.callebex.np.util;
+
+import java.util.regex.Pattern;
+
+/**
+ * SQL text helpers.
+ */
+public class DBHelper {
+
+	static Pattern wherePattern = Pattern.compile("\\bwhere\\b", Pattern.CASE_INSENSITIVE);
+
+	/**
+	 * Appends the conditions to the SQL: after " where " when it has none yet, otherwise
+	 * as " and (conditions)".
+	 */
+	public static String addWheres(String sql, String wheres) {
+		if (wheres == null || wheres.trim().length() == 0)
+			return sql;
+		if (wherePattern.matcher(sql).find())
+			return sql + " and (" + wheres.trim() + ")";
+		return sql + " where " + wheres.trim();
+	}
+}
