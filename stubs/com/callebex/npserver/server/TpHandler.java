@@ -97,6 +97,10 @@ public class TpHandler {
 
 	public static ServerResponse saveTriggers(Connection con, ClientRequest req) throws Exception {
 		DBTableModel data = ((DataCommand) req.commandAt(1)).getDbmodel();
+		// a new row without an action (the blank row an empty list gets) is no trigger
+		for (int row = 0; row < data.getRowCount(); row++)
+			if (data.getdbStatus(row) == 1 && data.getItemValue(row, "actionname").trim().length() == 0)
+				data.setdbStatus(row, 0);
 		DbmodelHelper.saveRows(con, "t_tp_actiontrigger", "seqid", "t_tp_actiontrigger_seq", data);
 		return Server.ok();
 	}

@@ -199,10 +199,11 @@ public class DesignablePanel extends JPanel implements CFormatTextFieldListener,
 		compinfo = getCompinfo(comp.getName());
 		if (compinfo == null) {
 			// Auto placement example: with the previous component at x=580 and nextX=40, x becomes
-			// 620. That is over 600, so the component goes to x=10, 35 pixels lower.
+			// 620. That is over 600, so the component goes to x=10, 35 pixels lower. A component
+			// whose right edge would pass 600 wraps as well, unless it starts the line.
 			int x = lastX + nextX;
 			int y = lastY;
-			if (x > 600) {
+			if (x > 10 && x + comp.getPreferredSize().width > 600) {
 				x = 10;
 				y += 35;
 			}

@@ -13,7 +13,8 @@ import javax.swing.SwingConstants;
 public class JideSwingUtilities extends com.jidesoft.swing.JideSwingUtilities {
 
 	/**
-	 * Draws the lines of text (split at '\n') centred vertically in rect; halign is
+	 * Draws the lines of text (split at '\n') centred vertically in a rect of rect's size at the
+	 * origin of g (every caller passes a g already translated to the cell); halign is
 	 * SwingConstants.LEFT, CENTER or RIGHT.
 	 */
 	public static void drawMultilineString(JComponent c, Graphics g, FontMetrics fm,
@@ -22,14 +23,14 @@ public class JideSwingUtilities extends com.jidesoft.swing.JideSwingUtilities {
 			return;
 		String[] lines = text.split("\n");
 		int lh = fm.getHeight();
-		int y = rect.y + (rect.height - lh * lines.length) / 2 + fm.getAscent();
+		int y = (rect.height - lh * lines.length) / 2 + fm.getAscent();
 		for (String line : lines) {
 			int w = fm.stringWidth(line);
-			int x = rect.x + (rect.width - w) / 2;
+			int x = (rect.width - w) / 2;
 			if (halign == SwingConstants.LEFT)
-				x = rect.x;
+				x = 0;
 			else if (halign == SwingConstants.RIGHT)
-				x = rect.x + rect.width - w;
+				x = rect.width - w;
 			g.drawString(line, x, y);
 			y += lh;
 		}

@@ -20,11 +20,24 @@ public class PreviewcanvasPane extends JPanel {
 	Printplan plan;
 	double scalerate = 1.0;
 	int page = 0;
+	boolean laidout = false;
 
 	public PreviewcanvasPane(SetCursorIF cursorHost, Printplan plan) {
 		this.cursorHost = cursorHost;
 		this.plan = plan;
 		setBackground(Color.GRAY);
+	}
+
+	/**
+	 * The first time the canvas is shown, the plan's data (the record the preview loaded first)
+	 * is cut into pages; the preview pane listens by then and shows the page count.
+	 */
+	public void addNotify() {
+		super.addNotify();
+		if (!laidout) {
+			laidout = true;
+			plan.procData();
+		}
 	}
 
 	/**

@@ -271,7 +271,7 @@ public class CEditableTable extends CTable implements HovListener {
 		int col = getColumnModel().getSelectionModel().getLeadSelectionIndex();
 		if (col < 0 || col >= getColumnCount())
 			col = 0;
-		super.changeSelection(row, col, false, false);
+		select(row, col, false, false);
 		scrollToCell(row, col);
 	}
 
@@ -308,12 +308,28 @@ public class CEditableTable extends CTable implements HovListener {
 					return;
 			}
 		}
-		super.changeSelection(rowIndex, columnIndex, toggle, extend);
+		select(rowIndex, columnIndex, toggle, extend);
 		if (rowchange) {
 			for (ICEditableSelectchange h : new Vector<ICEditableSelectchange>(selectchangehandles)) {
 				h.afterChangeSelection(rowIndex, columnIndex, toggle, extend);
 			}
 		}
+	}
+
+	/**
+	 * JTable.changeSelection without the hooks. It moves the column and then the row, and the
+	 * focus cell is reported once, after both.
+	 */
+	void select(int row, int col, boolean toggle, boolean extend) {
+		boolean quiet = quietselection;
+		quietselection = true;
+		try {
+			super.changeSelection(row, col, toggle, extend);
+		} finally {
+			quietselection = quiet;
+		}
+		if (!quiet)
+			selectionMoved(getSelectionModel().getValueIsAdjusting());
 	}
 
 	class Selectionhandle implements ListSelectionListener {

@@ -20,6 +20,7 @@ import javax.swing.JComponent;
 import javax.swing.JTable;
 import javax.swing.KeyStroke;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.UIManager;
 import javax.swing.event.DocumentEvent;
@@ -54,6 +55,8 @@ public class CFormatTextField extends javax.swing.JFormattedTextField {
 	/** runs the HOV a moment after the last key, not on every key */
 	Timer hovTimer = null;
 	DocumentListener editingHandler = new EditingHandler();
+	/** true while the program sets the text, which is not typing */
+	boolean settingtext = false;
 
 	public CFormatTextField() {
 		this(new CPlainFormatter());
@@ -93,6 +96,17 @@ public class CFormatTextField extends javax.swing.JFormattedTextField {
 
 	public void updateUI() {
 		setUI(new TFormatTextFieldUI());
+	}
+
+	/**
+	 * An empty field without columns would prefer a few pixels only; forms and query cards
+	 * placed at preferred size need room to type in.
+	 */
+	public java.awt.Dimension getPreferredSize() {
+		java.awt.Dimension d = super.getPreferredSize();
+		if (!isPreferredSizeSet() && getColumns() == 0 && d.width < 120)
+			d.width = 120;
+		return d;
 	}
 
 	/**
@@ -176,13 +190,27 @@ public class CFormatTextField extends javax.swing.JFormattedTextField {
 		}
 	}
 
-	void editing() {
-		if (!isFocusOwner())
-			return;
-		String text = getText();
-		for (Enumeration<ValueChangeListener> e = editinglisteners.elements(); e.hasMoreElements();) {
-			e.nextElement().valueChanged(this, text);
+	public void setText(String t) {
+		settingtext = true;
+		try {
+			super.setText(t);
+		} finally {
+			settingtext = false;
 		}
+	}
+
+	void editing() {
+		if (!isFocusOwner() || settingtext)
+			return;
+		// after the document notification: a listener may set the text again (a search box does)
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				String text = getText();
+				for (Enumeration<ValueChangeListener> e = editinglisteners.elements(); e.hasMoreElements();) {
+					e.nextElement().valueChanged(CFormatTextField.this, text);
+				}
+			}
+		});
 		if (isHovitem()) {
 			if (hovTimer == null) {
 				hovTimer = new Timer(400, new ActionListener() {

@@ -352,6 +352,7 @@ public class CompModel {
 	}
 
 	public static void main(String[] args) {
+		DefaultNPParam.debug = 1;
 		File file = new File("comps/");
 		file.mkdirs();
 		File rf = editCompfile("pub.goodsinfo.商品列表");

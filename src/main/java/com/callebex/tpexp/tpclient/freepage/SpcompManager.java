@@ -1169,7 +1169,8 @@ public class SpcompManager implements ISpCompmanager,java.awt.LayoutManager2,Dro
 			this.rootrect.selectComp(editcomp);
 		}
 		else{
-			editcomp.getParent().setComponentZOrder(editcomp, 3);
+			// position 3 does not exist when the page holds fewer than four components
+			editcomp.getParent().setComponentZOrder(editcomp, Math.min(3, editcomp.getParent().getComponentCount() - 1));
 			this.maximizedComp=null;
 			this.rootrect.setVisible(true);
 		}

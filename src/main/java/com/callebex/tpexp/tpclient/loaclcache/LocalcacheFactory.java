@@ -3,6 +3,7 @@ package com.callebex.tpexp.tpclient.loaclcache;
 import com.callebex.np.communicate.NVPair;
 import com.callebex.np.gui.control.DBTableModel;
 import com.callebex.np.gui.pinyin.PinyinHelper;
+import com.callebex.np.utils.DefaultNPParam;
 import com.callebex.tpexp.tpclient.component.ComplistSearchtableComp;
 
 import java.awt.BorderLayout;
@@ -342,6 +343,8 @@ public class LocalcacheFactory {
 	}
 	
 	public static void main(String[] args){
+		// the component list is read from the working directory with the debug operator
+		DefaultNPParam.debug = 1;
 		JFrame form = new JFrame();
 		form.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		
