@@ -32,7 +32,8 @@ import org.junit.jupiter.api.Test;
 
 class ServerTest {
 
-	static final String URL = "jdbc:h2:mem:servertest;MODE=Oracle;DB_CLOSE_DELAY=-1";
+	// the build's database when set: the server opens it once, whichever test sends first
+	static final String URL = System.getProperty("tp.server.dburl", "jdbc:h2:mem:servertest;MODE=Oracle;DB_CLOSE_DELAY=-1");
 
 	@BeforeAll
 	static void setUp() throws Exception {

@@ -334,6 +334,9 @@ public class CEditableTable extends CTable implements HovListener {
 
 	class Selectionhandle implements ListSelectionListener {
 		public void valueChanged(ListSelectionEvent e) {
+			// merged cells are drawn selected for the whole block, beyond the changed rows
+			if (mergerkeycol.length() > 0)
+				repaint();
 			selectionMoved(e.getValueIsAdjusting());
 		}
 	}

@@ -13,7 +13,6 @@ import com.callebex.tpexp.tpclient.utils.FileUtils;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -314,46 +313,10 @@ public class CompFactory {
 			getCompinfos().removeRow(row);
 		}
 
-		// 修改列表文件内容,首先获取文件
-		File file = null;
-		if (DefaultNPParam.debug == 1) {
-			File compDir = getZxCompDir();
-			if (compDir == null) {
-				compDir = new File(homedir);
-			}
-			file = new File(compDir, "comps.txt");
-		} else {
-			String compsPath = getZxCompListPath();
-			if (compsPath != null && compsPath.length()>0) {
-				file = FileUtils.getFileFromJar(getZxCompListPath());
-				if (file == null || !file.exists()) {
-					file = FileUtils.getFileFromJar(homedir + "comps.txt");
-				}
-			}else {
-				file = FileUtils.getFileFromJar(homedir + "comps.txt");
-			}
-			// Unlike getCompListFile, this has no null check, so a missing jar entry throws
-			// NullPointerException here.
-			file.deleteOnExit();
-		}
-
-		// 清空文件，并进行写入
-		PrintWriter out = null;
-		try {
-			out = new PrintWriter(file);
-			for (int i = 0; i < getCompinfos().getRowCount(); i++) {
-				String field = compinfos.getItemValue(i, "compname") + ":" + compinfos.getItemValue(i, "comptype") + ":"
-						+ compinfos.getItemValue(i, "compdesc");
-				out.println(field);
-			}
-			notifyListeners();
-		} catch (FileNotFoundException e) {
-			Category.getInstance(CompFactory.class).error("error", e);
-		} finally {
-			if (out != null) {
-				out.close();
-			}
-		}
+		// 修改列表文件内容: written as the JSON lines registryNewcompinfo writes, so the classname
+		// of every other component is kept
+		saveCompinfos();
+		notifyListeners();
 	}
 
 	/**
@@ -450,16 +413,23 @@ public class CompFactory {
 		if (row < 0) {// 没有找到，不进行修改
 			return;
 		}
-		// 文件修改
+		// 文件修改: the model holds its own name, so it is saved again under the new name; a model
+		// that cannot be read leaves everything as it was.
 		File compOldfile = CompModel.editCompfile(compname);
-		File compNewfile = CompModel.editCompfile(newcompname);
-		try {
-			// If the copy fails, the old file stays but the list entry is still renamed below, so
-			// the name then points to a missing file.
-			FileUtils.copyFile(compOldfile, compNewfile);
-			compOldfile.delete();
-		} catch (IOException e) {
-			e.printStackTrace();
+		CompModel model = CompModel.create(compOldfile);
+		if (model == null) {
+			Category.getInstance(CompFactory.class).error("元件\"" + compname + "\"读入失败，不能改名");
+			return;
+		}
+		model.setCompname(newcompname);
+		model.save();
+		compOldfile.delete();
+		// the property and layout files go along (a cache-search table keeps its cache name there)
+		String[] postfixes = { ".table", ".form", ".querycard" };
+		for (String postfix : postfixes) {
+			File f = getCompsavefile(compname, postfix);
+			if (f != null && f.exists())
+				f.renameTo(getCompsavefile(newcompname, postfix));
 		}
 		// 元件列表修改
 		compinfos.setItemValue(row, "compname", newcompname);

@@ -318,8 +318,9 @@ public class SplitpagedesignFrame extends JFrame {
         // The page is saved first so the run reads the file just written to disk.
         if (pagedefine.getDisplaytype().equals("在对话框显示")) {
             SplitpagerunDlg pagerun = new SplitpagerunDlg();
-            pagerun.load(file);
+            // packed before loading, as below, so the page's own size is kept
             pagerun.pack();
+            pagerun.load(file);
             pagerun.setVisible(true);
         }
         else {
@@ -464,6 +465,9 @@ public class SplitpagedesignFrame extends JFrame {
                 return -1;
             pagedefine.setPagename(newdlg.getPagename());
             pagedefine.setPagetitle(newdlg.getPagetitle());
+            // listed like a new page, so it can be opened and deleted from the page list
+            Pagefactory.registryNewPage(pagedefine.getPagename(), pagedefine.getPagetitle());
+            pageListPane.loadData();
         }
         PrintWriter out = null;
         File file = Pagefactory.editPageFile(pagedefine.getPagename());

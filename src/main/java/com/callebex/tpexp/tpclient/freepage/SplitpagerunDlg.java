@@ -122,7 +122,7 @@ public class SplitpagerunDlg extends JDialog {
 
     /**
      * Every pack refreshes the layout, rebuilds the toolbar and reruns afterInit. runPage calls
-     * pack after load, so these steps run twice.
+     * pack before load, so load's size is kept and these steps run twice.
      */
     public void pack() {
         super.pack();

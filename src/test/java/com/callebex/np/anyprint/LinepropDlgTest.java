@@ -1,0 +1,50 @@
+package com.callebex.np.anyprint;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.callebex.ide.designpanel.EditField;
+import com.callebex.np.anyprint.impl.DrawableLine;
+
+import java.awt.Component;
+import java.awt.Container;
+
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.junit.jupiter.api.Test;
+
+class LinepropDlgTest {
+
+	static JTextComponent field(Container c, String colname) {
+		for (Component child : c.getComponents()) {
+			if (child instanceof EditField && colname.equals(child.getName()))
+				return (JTextComponent) ((EditField) child).getEditcomp();
+			if (child instanceof Container) {
+				JTextComponent f = field((Container) child, colname);
+				if (f != null)
+					return f;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	void okWritesTheCoordinatesToTheLine() throws Exception {
+		DrawableLine line = new DrawableLine();
+		line.p1.setLocation(1, 2);
+		line.p2.setLocation(3, 4);
+		SwingUtilities.invokeAndWait(() -> {
+			LinepropDlg dlg = new LinepropDlg(null, line);
+			// the form shows the line
+			assertEquals("3", field(dlg.getContentPane(), "x2").getText());
+			field(dlg.getContentPane(), "x2").setText("30");
+			field(dlg.getContentPane(), "y2").setText("40");
+			dlg.onOk();
+			assertTrue(dlg.isOk());
+		});
+		assertEquals(30, line.p2.x);
+		assertEquals(40, line.p2.y);
+		assertEquals(1, line.p1.x);
+	}
+}

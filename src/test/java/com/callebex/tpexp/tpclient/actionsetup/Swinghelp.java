@@ -1,0 +1,91 @@
+package com.callebex.tpexp.tpclient.actionsetup;
+
+import com.callebex.np.communicate.ClientRequest;
+import com.callebex.np.communicate.CommandBase;
+import com.callebex.np.communicate.DataCommand;
+import com.callebex.np.gui.control.DBTableModel;
+import com.callebex.np.utils.SendHelper;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
+import java.util.Vector;
+import java.util.function.Consumer;
+
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+/**
+ * Runs frame actions on the event thread and answers the modal dialogs they open, as a user
+ * would.
+ */
+class Swinghelp {
+	/** titles of the dialogs answered by the last run */
+	static Vector<String> answered = new Vector<String>();
+
+	static void onEdt(Runnable r) throws Exception {
+		SwingUtilities.invokeAndWait(r);
+	}
+
+	/**
+	 * Starts the action on the event thread and hands every dialog it shows to answer, until it
+	 * returns.
+	 */
+	static void run(Runnable action, Consumer<Dialog> answer) throws Exception {
+		answered.clear();
+		Vector<Window> seen = new Vector<Window>();
+		final boolean[] done = { false };
+		SwingUtilities.invokeLater(() -> {
+			try {
+				action.run();
+			} finally {
+				done[0] = true;
+			}
+		});
+		long until = System.currentTimeMillis() + 30000;
+		while (!done[0] && System.currentTimeMillis() < until) {
+			Thread.sleep(100);
+			SwingUtilities.invokeAndWait(() -> {
+				for (Window w : Window.getWindows()) {
+					if (w instanceof Dialog && w.isShowing() && !seen.contains(w)) {
+						seen.add(w);
+						answered.add(((Dialog) w).getTitle());
+						answer.accept((Dialog) w);
+					}
+				}
+			});
+		}
+		if (!done[0])
+			throw new AssertionError("action did not return");
+		onEdt(() -> {
+		});
+	}
+
+	/** Yes / OK of a JOptionPane dialog */
+	static void yes(Dialog d) {
+		JOptionPane pane = find(d, JOptionPane.class, null);
+		pane.setValue(JOptionPane.YES_OPTION);
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T extends Component> T find(Component c, Class<T> cls, String name) {
+		if (cls.isInstance(c) && (name == null || name.equals(c.getName())))
+			return (T) c;
+		if (c instanceof Container) {
+			for (Component child : ((Container) c).getComponents()) {
+				T t = find(child, cls, name);
+				if (t != null)
+					return t;
+			}
+		}
+		return null;
+	}
+
+	static DBTableModel request(String name, CommandBase... commands) throws Exception {
+		ClientRequest req = new ClientRequest(name);
+		for (CommandBase c : commands)
+			req.addCommand(c);
+		return ((DataCommand) SendHelper.sendRequest(req).commandAt(1)).getDbmodel();
+	}
+}
