@@ -552,8 +552,9 @@ public class ServeractionSetupFrame extends JFrame
 	{
 		public void mouseClicked(MouseEvent e)
 		{
-			// Only double-clicks add the selected action to the trigger table.
-			if (e.getClickCount() <= 1)
+			// Only the second click of a double click adds the selected action; a third click
+			// would add it again, as a row without 服务器命令.
+			if (e.getClickCount() != 2)
 				return;
 			
 			int row = searchComp.getRow();

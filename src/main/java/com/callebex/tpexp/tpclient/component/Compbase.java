@@ -669,11 +669,11 @@ public class Compbase implements ISppaneComponent {
 		if (dpanel == null)
 			return false;
 		File savefile = CompFactory.getCompsavefile(compname, postfix);
-		// If the save file is not at its usual location, a file named compname plus postfix in the
-		// component save directory is tried instead.
+		// If the save file is not at its usual location, the file of the same short name (the part
+		// after the last dot) in the component save directory is tried instead.
 		if (!savefile.exists()) {
 			savefile = CompFactory.getCompsavedir(compname);
-			savefile = new File(savefile, compname + postfix);
+			savefile = new File(savefile, compname.substring(compname.lastIndexOf('.') + 1) + postfix);
 		}
 		BufferedReader br = null;
 		try {

@@ -255,11 +255,9 @@ public class DesignablePaneHelper{
 				component.search("", searchth);
 			}	
 		};
-		// The search runs on a daemon thread so the modal dialog below can open at once; results
-		// may arrive after it is shown.
-		Thread t = new Thread(search);
-		t.setDaemon(true);
-		t.start();
+		// The search changes the component's table, so it runs on the event thread, once the
+		// modal dialog below is open.
+		SwingUtilities.invokeLater(search);
 		 Selecthelpdlg dlgedite = new Selecthelpdlg(null, pagedefine);
 		dlgedite.pack();
 		dlgedite.setVisible(true);

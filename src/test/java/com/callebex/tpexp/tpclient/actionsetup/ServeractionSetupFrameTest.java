@@ -215,4 +215,18 @@ class ServeractionSetupFrameTest {
 				orders.append(saved.getItemValue(i, "execorder") + " ");
 		assertEquals("2 10 ", orders.toString());
 	}
+
+	@Test
+	@Order(7)
+	void aThirdClickAddsNoSecondTrigger() throws Exception {
+		Swinghelp.onEdt(() -> {
+			DragableTable actions = table(DragableTable.class, "actionname");
+			int row = actions.getDbmodel().searchColumnvalue("actionname", "减库存");
+			int rows = triggers().getRowCount();
+			// a double click on the row clicked just before comes with click counts 2 and 3
+			click(actions, row, 2);
+			click(actions, row, 3);
+			assertEquals(rows + 1, triggers().getRowCount());
+		});
+	}
 }
