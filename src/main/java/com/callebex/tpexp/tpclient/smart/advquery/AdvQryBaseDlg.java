@@ -237,9 +237,8 @@ public abstract class AdvQryBaseDlg extends CQueryDialog implements HovcondIF{
 			
 			PrintWriter pw = null;
 			try{
-				// PrintWriter(File) uses the platform default charset, while loading reads GBK.
-				// The two match only where the default is GBK.
-				pw = new PrintWriter(fs);
+				// Written in GBK, the charset loading reads.
+				pw = new PrintWriter(fs, "GBK");
 				Querycondline ql = null;
 				for(Enumeration<Querycondline> es = querycond.elements();es.hasMoreElements();){
 					ql = es.nextElement();
