@@ -58,6 +58,8 @@ public abstract class CHovBase extends CDialog {
 
 	public CHovBase() {
 		super((Frame) null, "", false);
+		// usable while the modal dialog it was opened from (a query dialog) is up
+		setModalExclusionType(ModalExclusionType.APPLICATION_EXCLUDE);
 		tablemodel = (DBTableModel) createTablemodel();
 		querycond = getQuerycond();
 		setTitle(getDesc());
@@ -89,7 +91,10 @@ public abstract class CHovBase extends CDialog {
 				GridBagConstraints.EAST, GridBagConstraints.NONE, in, 0, 0));
 		getContentPane().add(condPane, BorderLayout.NORTH);
 
-		table = new JTable(tablemodel);
+		CTable t = new CTable(tablemodel);
+		// a double click picks the row, it does not edit it
+		t.setReadonly(true);
+		table = t;
 		table.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 		table.addMouseListener(new MouseAdapter() {
 			public void mouseClicked(MouseEvent e) {

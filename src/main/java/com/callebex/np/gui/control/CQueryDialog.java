@@ -1,5 +1,6 @@
 package com.callebex.np.gui.control;
 
+import com.callebex.np.gui.editcomp.HovIconLabel;
 import com.callebex.np.gui.ste.Querycond;
 import com.callebex.np.gui.ste.Querycondline;
 
@@ -18,8 +19,8 @@ import javax.swing.JScrollPane;
 
 /**
  * Modal dialog editing a Querycond: per line a "use" check box with the column title, the
- * operator and the value (and the upper bound of a range). The simple mode shows only the
- * values.
+ * operator, the value with the HOV icon of a HOV column (and the upper bound of a range). The
+ * simple mode shows only the values.
  */
 public class CQueryDialog extends CDialog {
 	protected Querycond querycond = null;
@@ -73,6 +74,11 @@ public class CQueryDialog extends CDialog {
 							GridBagConstraints.WEST, GridBagConstraints.NONE, in, 0, 0));
 				linesPane.add(line.getValuecomp(), new GridBagConstraints(col++, row, 1, 1, 1, 0,
 						GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, in, 0, 0));
+				// the HOV icon of a HOV column; its grid column stays empty on other lines
+				if (line.getColumninfo().isUsehov())
+					linesPane.add(new HovIconLabel(line.getColumninfo()), new GridBagConstraints(col, row, 1, 1, 0, 0,
+							GridBagConstraints.WEST, GridBagConstraints.NONE, in, 0, 0));
+				col++;
 				if (!simplemode)
 					linesPane.add(line.getValuecomp1(), new GridBagConstraints(col++, row, 1, 1, 1, 0,
 							GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, in, 0, 0));

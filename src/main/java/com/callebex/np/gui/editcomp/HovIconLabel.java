@@ -8,9 +8,10 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 /**
- * Search icon placed next to a HOV field of a card; a click opens the column's HOV.
+ * Search icon placed next to a HOV field of a card or a query line; a click opens the column's HOV.
  */
 public class HovIconLabel extends JLabel {
 	DBColumnDisplayInfo dbi;
@@ -23,8 +24,15 @@ public class HovIconLabel extends JLabel {
 		setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 		addMouseListener(new MouseAdapter() {
 			public void mouseClicked(MouseEvent e) {
-				if (HovIconLabel.this.dbi.isUsehov())
-					HovIconLabel.this.dbi.showHovDialog();
+				if (!HovIconLabel.this.dbi.isUsehov())
+					return;
+				// the HOV hands its choice back to the field focused when it opens: this column's editor
+				HovIconLabel.this.dbi.getEditComponent().requestFocusInWindow();
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						HovIconLabel.this.dbi.showHovDialog();
+					}
+				});
 			}
 		});
 	}

@@ -1,18 +1,28 @@
 package com.callebex.np.gui.ste;
 
 import com.callebex.np.gui.control.CComboBox;
+import com.callebex.np.gui.control.CFormatTextField;
+import com.callebex.np.gui.control.CFormatTextFieldListener;
+import com.callebex.np.gui.control.CHovBase;
 import com.callebex.np.gui.control.CTextArea;
 import com.callebex.np.gui.control.DBColumnDisplayInfo;
+import com.callebex.np.gui.control.DBTableModel;
+import com.callebex.np.gui.control.HovListener;
 import com.callebex.np.gui.datepanel.JDatePicker;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 import java.io.PrintWriter;
 import java.math.BigDecimal;
 import java.text.ParseException;
+import java.util.HashMap;
 
+import javax.swing.AbstractAction;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JFormattedTextField;
+import javax.swing.KeyStroke;
 import javax.swing.text.JTextComponent;
 
 /**
@@ -43,6 +53,69 @@ public class Querycondline {
 		opcombo = new JComboBox(ops.split(","));
 		if (owner.getHovcond() != null)
 			columninfo.setHovcondif(owner.getHovcond());
+		if (columninfo.isUsehov())
+			addHov();
+	}
+
+	/**
+	 * The value editor of a HOV column runs the HOV as a card field does: F12, typing, Enter takes
+	 * the choice; the chosen row fills the lines named in the Hovdefine's column map.
+	 */
+	void addHov() {
+		HovHandler handler = new HovHandler();
+		columninfo.setHovlistener(handler);
+		JComponent comp = getValuecomp();
+		if (comp instanceof CFormatTextField) {
+			((CFormatTextField) comp).setChangelistener(handler);
+			((CFormatTextField) comp).setEditorname(columninfo.getColname());
+		}
+		comp.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_F12, 0), "showhovdialog");
+		comp.getActionMap().put("showhovdialog", new AbstractAction() {
+			public void actionPerformed(ActionEvent e) {
+				columninfo.showHovDialog();
+			}
+		});
+	}
+
+	class HovHandler implements HovListener, CFormatTextFieldListener {
+		/** row 0 of the chosen rows goes into this line or the owner's line of each mapped column */
+		public void on_hov(DBColumnDisplayInfo dispinfo, DBTableModel hovmodel) {
+			HashMap<String, String> colpairs = columninfo.getHovdefine().getColpairmap();
+			for (String hovcolname : colpairs.keySet()) {
+				String colname = colpairs.get(hovcolname);
+				Querycondline line = colname.equalsIgnoreCase(columninfo.getColname()) ? Querycondline.this
+						: owner.getQuerycondline(colname);
+				if (line != null)
+					line.setValue(hovmodel.getItemValue(0, hovcolname));
+			}
+		}
+
+		public void gainFocus(DBColumnDisplayInfo dispinfo) {
+		}
+
+		public void lostFocus(DBColumnDisplayInfo dispinfo) {
+		}
+
+		public boolean isHov(String itemname) {
+			return columninfo.isUsehov();
+		}
+
+		public void invokeHov(String itemname, String txtvalue, String orgvalue) {
+			columninfo.invokeHov(txtvalue, orgvalue, "");
+		}
+
+		public boolean confirmHov(String itemname, String txtvalue, String orgvalue) {
+			return columninfo.confirmHov();
+		}
+
+		public void cancelHov(String itemname, String txtvalue, String orgvalue) {
+			CHovBase hov = columninfo.getHov();
+			if (hov != null)
+				hov.setVisible(false);
+		}
+
+		public void onchanged(CFormatTextField newcontrol, String newvalue, String oldvalue) {
+		}
 	}
 
 	public DBColumnDisplayInfo getColumninfo() {
