@@ -5,17 +5,12 @@ import com.callebex.np.gui.control.DBColumnDisplayInfo;
 import com.callebex.np.gui.control.DBTableModel;
 
 import java.awt.BorderLayout;
-import java.awt.Dimension;
 import java.awt.Frame;
-import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
-import java.awt.Insets;
 import java.util.Enumeration;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
-import javax.swing.JComponent;
-import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
@@ -64,30 +59,22 @@ public class FillprintnoDlg extends CDialogOkcancel {
 	void initLayout() {
 		JPanel cp = new JPanel(new GridBagLayout());
 		int py = 0;
-		py = addLine(cp, py, "单号序列", serialnoidField);
-		py = addLine(cp, py, "回写表名", tablenameField);
-		py = addLine(cp, py, "单号列名", fillcolnameField);
-		py = addLine(cp, py, "表主键列名", pkcolnameField);
-		py = addLine(cp, py, "数据中的主键列", dbmodelcolnameBox);
-		py = addLine(cp, py, "打印标志列名", printflagcolnameField);
-		py = addLine(cp, py, "打印人列名", printmanidcolnameField);
-		py = addLine(cp, py, "打印日期列名", printdatecolnameField);
-		py = addLine(cp, py, "", fillDetailBox);
-		py = addLine(cp, py, "明细表名", tablename1Field);
-		py = addLine(cp, py, "明细表主键列名", pkcolname1Field);
-		py = addLine(cp, py, "数据中的明细主键列", dbmodelcolname1Box);
+		py = addLine(cp, py, "单号序列", serialnoidField, 200);
+		py = addLine(cp, py, "回写表名", tablenameField, 200);
+		py = addLine(cp, py, "单号列名", fillcolnameField, 200);
+		py = addLine(cp, py, "表主键列名", pkcolnameField, 200);
+		py = addLine(cp, py, "数据中的主键列", dbmodelcolnameBox, 200);
+		py = addLine(cp, py, "打印标志列名", printflagcolnameField, 200);
+		py = addLine(cp, py, "打印人列名", printmanidcolnameField, 200);
+		py = addLine(cp, py, "打印日期列名", printdatecolnameField, 200);
+		py = addLine(cp, py, "", fillDetailBox, 200);
+		py = addLine(cp, py, "明细表名", tablename1Field, 200);
+		py = addLine(cp, py, "明细表主键列名", pkcolname1Field, 200);
+		py = addLine(cp, py, "数据中的明细主键列", dbmodelcolname1Box, 200);
 		getContentPane().add(cp, BorderLayout.CENTER);
 		getContentPane().add(createOkcancelPane(), BorderLayout.SOUTH);
 	}
 
-	private int addLine(JPanel cp, int py, String title, JComponent comp) {
-		cp.add(new JLabel(title), new GridBagConstraints(0, py, 1, 1, 0.0, 0.0,
-				GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(2, 4, 2, 4), 0, 0));
-		comp.setPreferredSize(new Dimension(200, 25));
-		cp.add(comp, new GridBagConstraints(1, py, 1, 1, 1.0, 0.0,
-				GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(2, 4, 2, 4), 0, 0));
-		return py + 1;
-	}
 
 	public void setSerialnoid(String s) {
 		serialnoidField.setText(s);

@@ -1,13 +1,17 @@
 package com.callebex.np.gui.control;
 
+import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Frame;
+import java.awt.GridBagConstraints;
+import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 
 import javax.swing.AbstractAction;
 import javax.swing.JButton;
 import javax.swing.JComponent;
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.KeyStroke;
 import javax.swing.WindowConstants;
@@ -51,6 +55,19 @@ public class CDialogOkcancel extends CDialog {
 			}
 		});
 		return pane;
+	}
+
+	/**
+	 * Adds one form line to a GridBagLayout panel: the title in row py, column 0, and comp,
+	 * width wide, beside it. Returns the next row.
+	 */
+	protected int addLine(JPanel cp, int py, String title, JComponent comp, int width) {
+		cp.add(new JLabel(title), new GridBagConstraints(0, py, 1, 1, 0.0, 0.0,
+				GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(2, 4, 2, 4), 0, 0));
+		comp.setPreferredSize(new Dimension(width, 25));
+		cp.add(comp, new GridBagConstraints(1, py, 1, 1, 1.0, 0.0,
+				GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(2, 4, 2, 4), 0, 0));
+		return py + 1;
 	}
 
 	protected void onOk() {

@@ -4,16 +4,11 @@ import com.callebex.np.gui.control.CDialogOkcancel;
 import com.callebex.np.gui.control.DBTableModel;
 
 import java.awt.BorderLayout;
-import java.awt.Dimension;
 import java.awt.Frame;
-import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
-import java.awt.Insets;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
-import javax.swing.JComponent;
-import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
@@ -44,27 +39,19 @@ public class ParamDesignDlg extends CDialogOkcancel {
 	void initLayout() {
 		JPanel cp = new JPanel(new GridBagLayout());
 		int py = 0;
-		py = addLine(cp, py, "参数名", paramnameField);
-		py = addLine(cp, py, "类型", paramtypeBox);
-		py = addLine(cp, py, "标题", titleField);
-		py = addLine(cp, py, "初始值", initvalueField);
-		py = addLine(cp, py, "宽度", numberwidthField);
-		py = addLine(cp, py, "", mustinputBox);
-		py = addLine(cp, py, "自动条件", autocondField);
-		py = addLine(cp, py, "HOV类", hovclassField);
-		py = addLine(cp, py, "HOV列对应", hovcolsField);
+		py = addLine(cp, py, "参数名", paramnameField, 260);
+		py = addLine(cp, py, "类型", paramtypeBox, 260);
+		py = addLine(cp, py, "标题", titleField, 260);
+		py = addLine(cp, py, "初始值", initvalueField, 260);
+		py = addLine(cp, py, "宽度", numberwidthField, 260);
+		py = addLine(cp, py, "", mustinputBox, 260);
+		py = addLine(cp, py, "自动条件", autocondField, 260);
+		py = addLine(cp, py, "HOV类", hovclassField, 260);
+		py = addLine(cp, py, "HOV列对应", hovcolsField, 260);
 		getContentPane().add(cp, BorderLayout.CENTER);
 		getContentPane().add(createOkcancelPane(), BorderLayout.SOUTH);
 	}
 
-	private int addLine(JPanel cp, int py, String title, JComponent comp) {
-		cp.add(new JLabel(title), new GridBagConstraints(0, py, 1, 1, 0.0, 0.0,
-				GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(2, 4, 2, 4), 0, 0));
-		comp.setPreferredSize(new Dimension(260, 25));
-		cp.add(comp, new GridBagConstraints(1, py, 1, 1, 1.0, 0.0,
-				GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(2, 4, 2, 4), 0, 0));
-		return py + 1;
-	}
 
 	public void bind(DBTableModel dm, int row) {
 		paramnameField.setText(dm.getItemValue(row, "paramname"));
