@@ -11,7 +11,7 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.Timestamp;
 import java.sql.Types;
-import java.text.SimpleDateFormat;
+import java.time.format.DateTimeFormatter;
 import java.util.Vector;
 import java.util.regex.Pattern;
 
@@ -21,6 +21,8 @@ import java.util.regex.Pattern;
  * saves the modified rows a client sends back.
  */
 public class DbmodelHelper {
+
+	private static final DateTimeFormatter DATETIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
 	private static final Pattern NAME = Pattern
 			.compile("[A-Za-z_][A-Za-z0-9_$#]*(\\.[A-Za-z_][A-Za-z0-9_$#]*)?");
@@ -65,7 +67,7 @@ public class DbmodelHelper {
 		}
 		if (coltype.equals("date")) {
 			Timestamp t = rs.getTimestamp(col);
-			return t == null ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(t);
+			return t == null ? "" : DATETIME.format(t.toLocalDateTime());
 		}
 		String s = rs.getString(col);
 		return s == null ? "" : s;
@@ -77,7 +79,6 @@ public class DbmodelHelper {
 	public static RecordTrunk savedRecord(Vector<String> values) {
 		RecordTrunk rec = new RecordTrunk(values);
 		rec.setDbstatus(0);
-		rec.setSaveresult(0, "");
 		return rec;
 	}
 
@@ -194,7 +195,7 @@ public class DbmodelHelper {
 				continue;
 			}
 			if (status != 2 || cols.size() > 0) {
-				if (execute(con, sql.toString(), params) == 0 && status == 2)
+				if (execute(con, sql.toString(), params.toArray(new String[0])) == 0 && status == 2)
 					throw new Exception("记录" + key + "不存在，可能已被删除");
 			}
 
@@ -227,11 +228,11 @@ public class DbmodelHelper {
 	/**
 	 * "" is bound as NULL, as Oracle stores it.
 	 */
-	public static int execute(Connection con, String sql, Vector<String> params) throws Exception {
+	public static int execute(Connection con, String sql, String... params) throws Exception {
 		PreparedStatement ps = con.prepareStatement(sql);
 		try {
-			for (int i = 0; i < params.size(); i++) {
-				String v = params.get(i);
+			for (int i = 0; i < params.length; i++) {
+				String v = params[i];
 				if (v == null || v.length() == 0)
 					ps.setNull(i + 1, Types.VARCHAR);
 				else

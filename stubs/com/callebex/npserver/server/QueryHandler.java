@@ -86,12 +86,7 @@ public class QueryHandler {
 		try {
 			for (int i = 0; i < params.size(); i++)
 				ps.setObject(i + 1, params.get(i));
-			DBTableModel dbmodel = DbmodelHelper.toDbmodel(ps.executeQuery(), maxrowcount);
-			ServerResponse resp = Server.ok();
-			DataCommand dc = new DataCommand();
-			dc.setDbmodel(dbmodel);
-			resp.addCommand(dc);
-			return resp;
+			return Server.withData(DbmodelHelper.toDbmodel(ps.executeQuery(), maxrowcount));
 		} finally {
 			ps.close();
 		}

@@ -1,8 +1,10 @@
 package com.callebex.npserver.server;
 
 import com.callebex.np.communicate.ClientRequest;
+import com.callebex.np.communicate.DataCommand;
 import com.callebex.np.communicate.ServerResponse;
 import com.callebex.np.communicate.StringCommand;
+import com.callebex.np.gui.control.DBTableModel;
 import com.callebex.tpexp.tpserver.transcation.ServertranManager;
 
 import java.sql.Connection;
@@ -42,10 +44,6 @@ public class Server {
 
 	public void setDatasource(DataSource datasource) {
 		this.datasource = datasource;
-	}
-
-	public DataSource getDatasource() {
-		return datasource;
 	}
 
 	/**
@@ -90,5 +88,13 @@ public class Server {
 
 	public static ServerResponse error(String msg) {
 		return response("-ERROR:" + msg);
+	}
+
+	public static ServerResponse withData(DBTableModel dbmodel) {
+		ServerResponse resp = ok();
+		DataCommand dc = new DataCommand();
+		dc.setDbmodel(dbmodel);
+		resp.addCommand(dc);
+		return resp;
 	}
 }

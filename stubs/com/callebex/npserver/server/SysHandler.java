@@ -10,7 +10,6 @@ import com.callebex.np.communicate.StringCommand;
 import com.callebex.np.gui.control.DBTableModel;
 
 import java.sql.Connection;
-import java.util.Vector;
 
 /**
  * Stand-in for the product's server: the SYS:/Smart: requests (online sites, ping, system
@@ -22,11 +21,8 @@ public class SysHandler {
 	 * SYS:移除在线站点: [1] holds the seqids of the sites as seq_0, seq_1 ...
 	 */
 	public static ServerResponse removeSites(Connection con, ClientRequest req) throws Exception {
-		for (NVPair nv : ((ParamCommand) req.commandAt(1)).getNvpairs()) {
-			Vector<String> params = new Vector<String>();
-			params.add(nv.value);
-			DbmodelHelper.execute(con, "delete from t_sys_online_site where seqid = ?", params);
-		}
+		for (NVPair nv : ((ParamCommand) req.commandAt(1)).getNvpairs())
+			DbmodelHelper.execute(con, "delete from t_sys_online_site where seqid = ?", nv.value);
 		return Server.ok();
 	}
 
@@ -34,9 +30,7 @@ public class SysHandler {
 	 * Smart:移除登录站点: the caller's own site, known by its ip.
 	 */
 	public static ServerResponse removeOwnSite(Connection con, ClientRequest req) throws Exception {
-		Vector<String> params = new Vector<String>();
-		params.add(req.getContextvalue("localip"));
-		DbmodelHelper.execute(con, "delete from t_sys_online_site where clientip = ?", params);
+		DbmodelHelper.execute(con, "delete from t_sys_online_site where clientip = ?", req.getContextvalue("localip"));
 		return Server.ok();
 	}
 
@@ -44,9 +38,8 @@ public class SysHandler {
 	 * ping: notes the time on the caller's site; never reports an upgrade.
 	 */
 	public static ServerResponse ping(Connection con, ClientRequest req) throws Exception {
-		Vector<String> params = new Vector<String>();
-		params.add(req.getContextvalue("localip"));
-		DbmodelHelper.execute(con, "update t_sys_online_site set pingdate = sysdate where clientip = ?", params);
+		DbmodelHelper.execute(con, "update t_sys_online_site set pingdate = sysdate where clientip = ?",
+				req.getContextvalue("localip"));
 		return Server.ok();
 	}
 
@@ -55,7 +48,7 @@ public class SysHandler {
 	 */
 	public static ServerResponse options(Connection con, ClientRequest req) throws Exception {
 		String keyword = ((StringCommand) req.commandAt(1)).getString();
-		return TpHandler.withData(DbmodelHelper.query(con,
+		return Server.withData(DbmodelHelper.query(con,
 				"select ddlid, ddlname from t_sys_option where keyword = ? order by sortno, ddlid", keyword));
 	}
 
@@ -76,9 +69,8 @@ public class SysHandler {
 	 * smart:删除…: [1] is the seqid of the row.
 	 */
 	public static ServerResponse deleteController(Connection con, ClientRequest req, String table) throws Exception {
-		Vector<String> params = new Vector<String>();
-		params.add(((StringCommand) req.commandAt(1)).getString());
-		DbmodelHelper.execute(con, "delete from " + DbmodelHelper.checkName(table) + " where seqid = ?", params);
+		DbmodelHelper.execute(con, "delete from " + DbmodelHelper.checkName(table) + " where seqid = ?",
+				((StringCommand) req.commandAt(1)).getString());
 		return Server.ok();
 	}
 

@@ -33,16 +33,8 @@ import org.apache.log4j.Category;
 public class TpHandler {
 	private static Category logger = Category.getInstance(TpHandler.class);
 
-	static ServerResponse withData(DBTableModel dbmodel) {
-		ServerResponse resp = Server.ok();
-		DataCommand dc = new DataCommand();
-		dc.setDbmodel(dbmodel);
-		resp.addCommand(dc);
-		return resp;
-	}
-
 	public static ServerResponse listActions(Connection con, ClientRequest req) throws Exception {
-		return withData(DbmodelHelper.query(con,
+		return Server.withData(DbmodelHelper.query(con,
 				"select actionname, actiondesc \"desc\", classname from t_tp_action order by actionname"));
 	}
 
@@ -54,12 +46,8 @@ public class TpHandler {
 		if (DbmodelHelper.query(con, "select 1 from t_tp_action where actionname = ?", actionname)
 				.getRowCount() > 0)
 			return Server.error("服务器动作" + actionname + "已经存在");
-		Vector<String> params = new Vector<String>();
-		params.add(actionname);
-		params.add(pc.getValue("desc"));
-		params.add(pc.getValue("classname"));
 		DbmodelHelper.execute(con, "insert into t_tp_action (actionname, actiondesc, classname) values (?, ?, ?)",
-				params);
+				actionname, pc.getValue("desc"), pc.getValue("classname"));
 		return Server.ok();
 	}
 
@@ -90,7 +78,7 @@ public class TpHandler {
 	}
 
 	public static ServerResponse listTriggers(Connection con, ClientRequest req) throws Exception {
-		return withData(DbmodelHelper.query(con,
+		return Server.withData(DbmodelHelper.query(con,
 				"select servercommand, tablename, eventname, actionname, execorder, actionparams, seqid"
 						+ " from t_tp_actiontrigger order by servercommand, tablename, eventname, execorder"));
 	}
@@ -106,7 +94,7 @@ public class TpHandler {
 	}
 
 	public static ServerResponse listCaches(Connection con, ClientRequest req) throws Exception {
-		return withData(DbmodelHelper.query(con,
+		return Server.withData(DbmodelHelper.query(con,
 				"select cachename, tablename, params, disaccset from t_tp_dbcache order by cachename"));
 	}
 
@@ -207,7 +195,7 @@ public class TpHandler {
 		} finally {
 			ps.close();
 		}
-		return withData(dbmodel);
+		return Server.withData(dbmodel);
 	}
 
 	private static boolean matches(String value, String text, boolean contains) {

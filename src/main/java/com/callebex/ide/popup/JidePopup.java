@@ -23,6 +23,7 @@ public class JidePopup extends com.jidesoft.popup.JidePopup {
 				p.y + owner.getHeight() - insets.bottom - ygap, owner);
 	}
 
+	/** Public for TableRowIndicator, which shows the popup at a point of its own. */
 	@Override
 	public void internalShowPopup(int x, int y) {
 		super.internalShowPopup(x, y);

@@ -53,7 +53,6 @@ public class FillprintnoDlg extends CDialogOkcancel {
 		dbmodelcolname1Box.setSelectedItem("");
 		initLayout();
 		localCenter();
-		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 	}
 
 	void initLayout() {

@@ -53,8 +53,6 @@ public class SplitpageDlg extends CDialogOkcancel {
 		getContentPane().add(new JLabel("值变化时换页的列"), BorderLayout.NORTH);
 		getContentPane().add(scroller, BorderLayout.CENTER);
 		getContentPane().add(createOkcancelPane(), BorderLayout.SOUTH);
-		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-		pack();
 		localCenter();
 	}
 

@@ -90,7 +90,7 @@ public class RemotesqlHelper {
 					dbmodel.addRecord(record);
 				}
 			} catch (EOFException e) {
-				// no end marker: the stream ends after the last record
+				// a record cut off by the end of the stream is dropped
 			}
 			inflatSize = (int) inflater.getBytesWritten();
 			return dbmodel;

@@ -249,11 +249,8 @@ public abstract class CHovBase extends CDialog {
 		if (rows.length == 0 && tablemodel.getRowCount() == 1)
 			rows = new int[] { 0 };
 		for (int i = 0; i < rows.length; i++) {
-			int n = selected.getRowCount();
 			selected.appendRow();
-			for (DBColumnDisplayInfo col : tablemodel.getDisplaycolumninfos()) {
-				selected.setItemValue(n, col.getColname(), tablemodel.getItemValue(rows[i], col.getColname()));
-			}
+			selected.bindDbmodel(tablemodel, rows[i], selected.getRowCount() - 1);
 		}
 		return selected;
 	}

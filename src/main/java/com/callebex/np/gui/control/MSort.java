@@ -74,8 +74,6 @@ int compareColumn(RecordTrunk rec1, RecordTrunk rec2, int i)  {
        BigDecimal dec2=DecimalHelper.toDec(val2);
        result=dec1.compareTo(dec2);
     }else{
-       result=  (val1).compareTo(val2);
-       // This pinyin result replaces the plain string comparison above.
        result=pinyinComparator.compare(val1,val2);
     }
     if (result == 0) {

@@ -19,10 +19,6 @@ public class Searchworker implements Runnable {
 	private DBTableModel dbmodel;
 	private NotifyIF notify;
 	private String queryText = null;
-	/**
-	 * Number of rows that matched the last query.
-	 */
-	private int found = 0;
 
 	public Searchworker(DBTableModel dm, NotifyIF n) {
 		this.dbmodel = dm;
@@ -55,7 +51,7 @@ public class Searchworker implements Runnable {
 				SwingUtilities.invokeAndWait(new Runnable() {
 					public void run() {
 						notify.setStatus("搜索:" + text);
-						moveMatchesUp(text);
+						int found = moveMatchesUp(text);
 						notify.setStatus("找到" + found + "行");
 						notify.dataRetrieved();
 					}
@@ -71,8 +67,10 @@ public class Searchworker implements Runnable {
 	/**
 	 * Runs on the event thread, as the model belongs to a table. The order is stable within both
 	 * groups: for "ab" over rows [x, abc, y, cab] the model becomes [abc, cab, x, y].
+	 *
+	 * @return the number of rows that matched
 	 */
-	void moveMatchesUp(String text) {
+	int moveMatchesUp(String text) {
 		String lower = text.toLowerCase();
 		Vector<Vector> data = dbmodel.getDataVector();
 		ArrayList<Vector> matches = new ArrayList<Vector>();
@@ -88,6 +86,6 @@ public class Searchworker implements Runnable {
 		data.clear();
 		data.addAll(matches);
 		data.addAll(others);
-		found = matches.size();
+		return matches.size();
 	}
 }

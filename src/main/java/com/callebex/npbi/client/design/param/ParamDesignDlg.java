@@ -33,7 +33,6 @@ public class ParamDesignDlg extends CDialogOkcancel {
 		super(owner, title, true);
 		initLayout();
 		localCenter();
-		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 	}
 
 	void initLayout() {

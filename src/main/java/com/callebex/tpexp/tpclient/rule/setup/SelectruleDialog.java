@@ -24,7 +24,6 @@ public class SelectruleDialog extends CDialog {
 	private DBTableModel dbmodel;
 	private String initexpr;
 	private JComboBox<String> typeBox = new JComboBox<String>(RuleRepository.ruletypes);
-	private boolean ok = false;
 	private Rulebase rule = null;
 
 	/**
@@ -64,7 +63,6 @@ public class SelectruleDialog extends CDialog {
 				return;
 			}
 			rule = r;
-			ok = true;
 			dispose();
 		} else if (e.getActionCommand().equals("cancel")) {
 			dispose();
@@ -72,7 +70,7 @@ public class SelectruleDialog extends CDialog {
 	}
 
 	public boolean getOk() {
-		return ok;
+		return rule != null;
 	}
 
 	/**
