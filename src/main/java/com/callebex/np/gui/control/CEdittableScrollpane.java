@@ -45,10 +45,11 @@ public class CEdittableScrollpane extends JScrollPane{
 
  /**
   * Same fit-or-scroll rule as CEditTableRowindicate.tableAutosize, measured against the scroll
-  * pane width. The parameter is not read.
+  * pane width, while the table's autosize is on. The parameter is not read.
   */
  protected void resizeTable(boolean registerResize)
   {
+       if(!rowTable.isAutosize()) return;
        rowTable.autoSize();
        if(rowTable.getMaxwidth() < this.getSize().width){
            rowTable.setAutoResizeMode(JTable.AUTO_RESIZE_SUBSEQUENT_COLUMNS);

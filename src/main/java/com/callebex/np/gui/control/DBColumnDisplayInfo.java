@@ -222,7 +222,8 @@ public class DBColumnDisplayInfo implements Cloneable {
 		} else if (editcomptype.equals("textarea")) {
 			comp = new CTextArea();
 		} else if (coltype.equalsIgnoreCase("number")) {
-			comp = new CNumberTextField(numberscale);
+			// a column without a scale (0) takes any decimals, e.g. a ratio such as 0.3
+			comp = new CNumberTextField(numberscale > 0 ? numberscale : Integer.MAX_VALUE);
 		} else if (coltype.equalsIgnoreCase("date")) {
 			if (withtime)
 				comp = new CDatetimeTextField();

@@ -51,6 +51,7 @@ import javax.swing.JPanel;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.event.TableModelEvent;
 
 import org.apache.log4j.Category;
@@ -736,12 +737,16 @@ public class DbcacheSetupFrame extends JFrame {
         DefaultNPParam.debugdbsid="data";
         DefaultNPParam.debugdbusrname="tp";
 
-        UIFaceManager.installFace();
+        SwingUtilities.invokeLater(new Runnable(){
+            public void run(){
+                UIFaceManager.installFace();
 
-        DbcacheSetupFrame dlg=new DbcacheSetupFrame();
-        dlg.pack();
-        dlg.setVisible(true);
+                DbcacheSetupFrame dlg=new DbcacheSetupFrame();
+                dlg.pack();
+                dlg.setVisible(true);
 
-        dlg.loadData();
+                dlg.loadData();
+            }
+        });
     }
 }

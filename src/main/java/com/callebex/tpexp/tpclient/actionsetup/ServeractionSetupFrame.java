@@ -44,6 +44,7 @@ import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 import javax.swing.event.TableModelEvent;
 
 import org.apache.log4j.Category;
@@ -576,13 +577,17 @@ public class ServeractionSetupFrame extends JFrame
 		DefaultNPParam.debugdbsid = "data";
 		DefaultNPParam.debugdbusrname = "tp";
 
-		UIFaceManager.installFace();
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				UIFaceManager.installFace();
 
-		ServeractionSetupFrame frm = new ServeractionSetupFrame();
-		frm.pack();
+				ServeractionSetupFrame frm = new ServeractionSetupFrame();
+				frm.pack();
 
-		frm.setVisible(true);
+				frm.setVisible(true);
 
-		frm.loadData();
+				frm.loadData();
+			}
+		});
 	}
 }

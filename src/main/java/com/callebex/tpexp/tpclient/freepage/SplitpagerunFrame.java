@@ -18,6 +18,7 @@ import java.io.IOException;
 
 import javax.swing.JFrame;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import org.apache.log4j.Category;
 
@@ -115,11 +116,15 @@ public class SplitpagerunFrame extends JFrame {
         DefaultNPParam.debugdbpasswd = "<password>";
         DefaultNPParam.debugdbsid = "orcl";
         DefaultNPParam.debugdbusrname = "<username>";
-        UIFaceManager.installFace();
-         SplitpagerunFrame frame = new SplitpagerunFrame();
-        frame.pack();
-        frame.load(new File("分类管理.freepage"));
-        frame.setVisible(true);
+        SwingUtilities.invokeLater(new Runnable(){
+            public void run(){
+                UIFaceManager.installFace();
+                SplitpagerunFrame frame = new SplitpagerunFrame();
+                frame.pack();
+                frame.load(new File("分类管理.freepage"));
+                frame.setVisible(true);
+            }
+        });
 
     }
 

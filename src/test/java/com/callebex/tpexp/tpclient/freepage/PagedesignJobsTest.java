@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.callebex.np.gui.control.CFormatTextField;
 import com.callebex.tpexp.tpclient.event.ToolbarcmdItem;
 import com.callebex.tpexp.tpclient.method.CompmethodDefine;
 import com.callebex.tpexp.tpclient.page.Pagedefine;
@@ -17,6 +18,8 @@ import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.Path;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -88,11 +91,12 @@ class PagedesignJobsTest {
 	}
 
 	@Test
-	void pageIsFoundByPinyinInitials() {
+	void pageIsFoundByPinyinInitials() throws Exception {
 		newPage("test.货品查询", "货品");
 		PagelistPane list = new PagelistPane();
 		list.loadData();
 		list.search("hpcx");
+		SwingUtilities.invokeAndWait(() -> { }); // the list's refresh, posted to the event thread
 		// the filtered list holds the page, so it can be picked from it
 		list.localPage("test.货品查询");
 		assertEquals("test.货品查询", list.getCurrentpagename());
@@ -135,6 +139,19 @@ class PagedesignJobsTest {
 		assertEquals(200.0, old.getChild(1).getSplitpos());
 		assertEquals(8, old.getChild(1).getSplitbarwidth());
 		assertFalse(r.getChild(0).isSplited());
+	}
+
+	@Test
+	void splitBarTakesADecimalRatio() throws Exception {
+		Pagedefine page = newPage("test.比例", "比例");
+		SplitableRect root = manager(page).getRootrect();
+		root.doSplit(0, 0, 0.3);
+		SplitbarsetupPane prop = new SplitbarsetupPane(manager(page));
+		prop.onSelected(root);
+		CFormatTextField pos = (CFormatTextField) prop.getDbmodel().getColumninfo("splitpos").getEditComponent();
+		pos.setText("0.45"); // 分割位置 typed as a ratio
+		pos.commitEdit();
+		assertEquals(0.45, root.getSplitpos());
 	}
 
 	@Test
