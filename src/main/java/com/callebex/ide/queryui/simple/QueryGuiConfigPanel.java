@@ -192,8 +192,7 @@ public class QueryGuiConfigPanel extends JPanel {
 				addConfigRow(coldinfo, "d");
 			}
 		}
-		// Second pass: restores the saved selections by matching on both column name and flag. A
-		// simple query column also sets querycol, so it counts as a query column as well.
+		// Second pass: restores the saved selections by matching on both column name and flag.
 		for (int i = 0; i < configModel.getRowCount(); i++) {
 			String colname = configModel.getItemValue(i, "col");
 			String flag = configModel.getItemValue(i, "flag");
@@ -206,7 +205,6 @@ public class QueryGuiConfigPanel extends JPanel {
 			}
 			for (SimpleQueryColumn qc : config.getSimpleQuerycolumns()) {
 				if (qc.getColname().equals(colname) && qc.getFlag().equals(flag)) {
-					configModel.setItemValue(i, "querycol", "1");
 					configModel.setItemValue(i, "must", qc.isMust() ? "1" : "0");
 					configModel.setItemValue(i, "use", "1");
 					configModel.setItemValue(i, "op", qc.getOp());

@@ -263,6 +263,7 @@ public class RulePanel extends JPanel implements ActionListener
             tempineditrule.setupUI(new DBTableModel(designPanel.compModel.getInfos()));
             tableModel.setItemValue(selectedRow, "expr", tempineditrule.getExpr());
             rb.setExpr(tempineditrule.getExpr());
+            ruleTable.tableChanged(new TableModelEvent(tableModel));
         } catch (Exception ex) {
             // On failure the stored rule keeps the values it had before setupUI.
             ex.printStackTrace();

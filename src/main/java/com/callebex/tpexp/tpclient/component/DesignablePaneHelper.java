@@ -125,6 +125,7 @@ public class DesignablePaneHelper{
 					// Clearing the field blanks every mapped target column, not just this one, so
 					// dependent columns never keep values from an earlier pick.
 					if(searchtext.length()==0){
+						beforevalueSetted();
 						for(NVPair nv:columnMap){
 							orgdbmodel.setItemValue(getCurrentdbmodelrow(), nv.getValue(), "");
 						}
@@ -282,8 +283,14 @@ public class DesignablePaneHelper{
 		onValueChangedHandler(columnmap);
 		return 0;
 	}
+	/**
+	 * The form's pending edits are taken into the model first, so aftervalueSetted's dbmodel2form
+	 * does not wipe them.
+	 */
 	protected void beforevalueSetted(){
-		
+		if(designablePanel==null) return;
+		designablePanel.stopEdit();
+		designablePanel.form2dbmodel();
 	}
 	/**
 	 * The edit is stopped before the model is pushed to the form, so a pending edit does not

@@ -20,7 +20,7 @@ import javax.swing.SwingUtilities;
  * Runs frame actions on the event thread and answers the modal dialogs they open, as a user
  * would.
  */
-class Swinghelp {
+public class Swinghelp {
 	/** titles of the dialogs answered by the last run */
 	static Vector<String> answered = new Vector<String>();
 
@@ -32,7 +32,7 @@ class Swinghelp {
 	 * Starts the action on the event thread and hands every dialog it shows to answer, until it
 	 * returns.
 	 */
-	static void run(Runnable action, Consumer<Dialog> answer) throws Exception {
+	public static void run(Runnable action, Consumer<Dialog> answer) throws Exception {
 		answered.clear();
 		Vector<Window> seen = new Vector<Window>();
 		final boolean[] done = { false };
@@ -69,7 +69,7 @@ class Swinghelp {
 	}
 
 	@SuppressWarnings("unchecked")
-	static <T extends Component> T find(Component c, Class<T> cls, String name) {
+	public static <T extends Component> T find(Component c, Class<T> cls, String name) {
 		if (cls.isInstance(c) && (name == null || name.equals(c.getName())))
 			return (T) c;
 		if (c instanceof Container) {

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.callebex.ide.QueryColumn;
+import com.callebex.ide.queryui.simple.SimpleQueryColumn;
 import com.callebex.np.gui.control.CEditTableRowindicate;
 import com.callebex.np.gui.control.DBColumnDisplayInfo;
 import com.callebex.np.gui.control.DBTableModel;
@@ -169,11 +171,24 @@ class CompLibraryJobsTest {
 			setUp("querycard");
 			CompDesignPanel p = new CompDesignPanel();
 			p.modifyComp("test.goods_querycard");
-			p.queryConfigPanel.queryGuiPanel.getTable().getDbmodel().setItemValue(1, "use", "1");
+			DBTableModel cfg = p.queryConfigPanel.queryGuiPanel.getTable().getDbmodel();
+			int code = cfg.searchColumnvalue("col", "goodscode"), name = cfg.searchColumnvalue("col", "goodsname");
+			cfg.setItemValue(code, "use", "1");
+			cfg.setItemValue(name, "use", "1");
+			cfg.setItemValue(code, "querycol", "1");
+			cfg.setItemValue(name, "must", "1");
+			p.reverbind();
+			p.getCompmodel().save();
+			// opened and saved again, the file holds what was chosen
+			p = new CompDesignPanel();
+			p.modifyComp("test.goods_querycard");
 			p.reverbind();
 			p.getCompmodel().save();
 			CompModel m = CompModel.create("test.goods_querycard");
-			check(m.getQueryConfig().getSimpleQuerycolumns().size() == 1, "query columns");
+			List<SimpleQueryColumn> lines = m.getQueryConfig().getSimpleQuerycolumns();
+			check(lines.size() == 2 && !lines.get(0).isMust() && lines.get(1).isMust(), "query lines");
+			List<QueryColumn> cols = m.getQueryConfig().getQuerycolumns();
+			check(cols.size() == 1 && cols.get(0).getColname().equals("goodscode"), "query columns " + cols.size());
 			check(CompFactory.createComp("test.goods_querycard") != null, "placed");
 		}
 	}

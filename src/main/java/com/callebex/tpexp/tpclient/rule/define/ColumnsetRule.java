@@ -29,13 +29,14 @@ public class ColumnsetRule extends Rulebase {
 		}
 	}
 
-	public void setupUI(DBTableModel dm) throws Exception {
+	public boolean setupUI(DBTableModel dm) throws Exception {
 		ColumnsetupDialog dlg = new ColumnsetupDialog(null, ruletype, dm, getColnames());
 		dlg.pack();
 		dlg.localCenter();
 		dlg.setVisible(true);
 		if (dlg.getOk())
 			expr = String.join(",", dlg.getSelectedColnames());
+		return dlg.getOk();
 	}
 
 	String[] getColnames() {

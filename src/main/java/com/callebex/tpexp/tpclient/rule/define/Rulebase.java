@@ -53,8 +53,10 @@ public class Rulebase {
 
 	/**
 	 * Lets the user set the rule up over the model's columns; the result goes into expr.
+	 *
+	 * @return false when the user cancelled, expr is then unchanged
 	 */
-	public void setupUI(DBTableModel dm) throws Exception {
+	public boolean setupUI(DBTableModel dm) throws Exception {
 		throw new Exception("规则类型\"" + ruletype + "\"没有设置界面");
 	}
 }

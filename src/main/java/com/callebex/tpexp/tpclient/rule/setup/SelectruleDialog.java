@@ -56,7 +56,8 @@ public class SelectruleDialog extends CDialog {
 			Rulebase r = RuleRepository.createRule((String) typeBox.getSelectedItem());
 			r.setExpr(initexpr);
 			try {
-				r.setupUI(dbmodel);
+				if (!r.setupUI(dbmodel))
+					r = null;
 			} catch (Exception ex) {
 				logger.error("error", ex);
 				JOptionPane.showMessageDialog(this, ex.getMessage(), "错误", JOptionPane.ERROR_MESSAGE);
