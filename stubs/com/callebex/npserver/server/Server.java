@@ -52,6 +52,9 @@ public class Server {
 	public ServerResponse process(ClientRequest req) {
 		try {
 			ServertranManager.loadServertranse();
+			// a request without the caller's address was handed in by this machine (PingThread)
+			if (req.getContextvalue("localip") == null)
+				req.putContextvalue("localip", "127.0.0.1");
 			String name = req.getCommand();
 			Handler handler = handlers.get(name);
 			if (handler == null)

@@ -8,6 +8,7 @@ import com.callebex.np.anyprint.impl.DrawableLine;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -46,5 +47,20 @@ class LinepropDlgTest {
 		assertEquals(30, line.p2.x);
 		assertEquals(40, line.p2.y);
 		assertEquals(1, line.p1.x);
+	}
+
+	@Test
+	void everyFieldLiesInsideTheDialog() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			LinepropDlg dlg = new LinepropDlg(null, new DrawableLine());
+			dlg.pack(); // as main shows it
+			Container cp = dlg.getContentPane();
+			for (String col : new String[] { "x1", "y1", "x2", "y2" }) {
+				JTextComponent f = field(cp, col);
+				Rectangle r = SwingUtilities.convertRectangle(f.getParent(), f.getBounds(), cp);
+				assertTrue(r.x >= 0 && r.x + r.width <= cp.getWidth() && r.width > 20, col + " " + r);
+			}
+			dlg.dispose();
+		});
 	}
 }

@@ -130,6 +130,7 @@ class ServerTest {
 		DBTableModel dm = new LargeselectHelper().doSelect("select * from t_test_big order by id", 0, 0);
 		assertEquals(3000, dm.getRowCount());
 		assertEquals("3000", dm.getItemValue(2999, "id"));
+		assertEquals("id", dm.getColumnName(0)); // the header LargeselectHelper.main prints
 	}
 
 	@Test

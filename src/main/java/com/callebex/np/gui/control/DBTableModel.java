@@ -26,6 +26,14 @@ public class DBTableModel extends DBTableModelV2 {
 		super(displaycolumninfos);
 	}
 
+	/**
+	 * The column's title, also for a model read from a stream (finishBuild names the columns
+	 * only for a model built from its column infos).
+	 */
+	public String getColumnName(int column) {
+		return displaycolumninfos.elementAt(column).getTitle();
+	}
+
 	protected RecordTrunkV2 newRecord(int fieldcount) {
 		return new RecordTrunk(fieldcount);
 	}
