@@ -39,15 +39,15 @@ class DesignablePaneHelperTest {
 		});
 		try {
 			boolean[] done = { false };
-			Selecthelpdlg[] dlg = { help(new DesignablePaneHelper(), "SYS_", new Vector<NVPair>(), done) };
+			Selecthelpdlg dlg = help(new DesignablePaneHelper(), "SYS_", new Vector<NVPair>(), done);
 			// the search for "SYS_" leaves only the SYS_ tables listed
 			Thread.sleep(1000);
 			SwingUtilities.invokeAndWait(() -> {
-				JTable table = find(dlg[0]);
+				JTable table = Swinghelp.find(dlg, JTable.class, null);
 				assertTrue(table.getRowCount() > 0);
 				for (int r = 0; r < table.getRowCount(); r++)
 					assertTrue(String.valueOf(table.getValueAt(r, 0)).startsWith("SYS_"));
-				dlg[0].setVisible(false);
+				dlg.setVisible(false);
 			});
 			SwingUtilities.invokeAndWait(() -> assertTrue(done[0]));
 		} finally {
@@ -94,7 +94,7 @@ class DesignablePaneHelperTest {
 		Selecthelpdlg dlg = help(new DesignablePaneHelper(panel[0]), "SYS_TABLE_CN", map, done);
 		Thread.sleep(1000);
 		SwingUtilities.invokeAndWait(() -> {
-			find(dlg).setRowSelectionInterval(0, 0);
+			Swinghelp.find(dlg, JTable.class, null).setRowSelectionInterval(0, 0);
 			Swinghelp.find(dlg, AbstractButton.class, "OK").doClick();
 		});
 		SwingUtilities.invokeAndWait(() -> {
@@ -103,18 +103,5 @@ class DesignablePaneHelperTest {
 			assertEquals("test.货品", form[0].getResultdbmodel().getItemValue(0, "compname"));
 			form[0].dispose();
 		});
-	}
-
-	static JTable find(java.awt.Container c) {
-		for (java.awt.Component child : c.getComponents()) {
-			if (child instanceof JTable)
-				return (JTable) child;
-			if (child instanceof java.awt.Container) {
-				JTable t = find((java.awt.Container) child);
-				if (t != null)
-					return t;
-			}
-		}
-		return null;
 	}
 }
