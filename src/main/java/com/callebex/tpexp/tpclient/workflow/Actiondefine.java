@@ -1,12 +1,11 @@
 package com.callebex.tpexp.tpclient.workflow;
 
-import com.callebex.np.gui.control.DBColumnDisplayInfo;
 import com.callebex.np.gui.control.DBTableModel;
 import com.callebex.tpexp.tpclient.actionsetup.ActionParam;
+import com.callebex.tpexp.tpclient.expr.Exprcalcer;
 
 import java.sql.Connection;
 import java.util.HashMap;
-import java.util.Vector;
 
 /**
  * Action定义
@@ -62,14 +61,7 @@ public class Actiondefine  {
 	 * @return 查询结果
 	 */
 	public DBTableModel fetchData(Connection con,String primarykey) throws Exception {
-		// Returns one blank row with fixed columns, so executeAction runs the action exactly once
-		// per call when this select is used.
-		Vector columnDefines = new Vector();
-		columnDefines.add(new DBColumnDisplayInfo("seqid","number"));
-		columnDefines.add(new DBColumnDisplayInfo("credate","date"));
-		DBTableModel ret = new DBTableModel(columnDefines);
-		ret.appendRow();
-		return ret;
+		return this.selectdefine.fetchData(con, primarykey);
 	}
 	/**
 	 * 该ACTION的条件
@@ -80,7 +72,7 @@ public class Actiondefine  {
 	 * 
 	 * 注意： 该函数不能对数据库数据更新，可以返回false+日志，进行业务逻辑错误处理
 	 */
-	public boolean isCondtrue(Connection con, DBTableModel dbmodel, String primarykey) {
+	public boolean isCondtrue(Connection con, DBTableModel dbmodel, String primarykey) throws Exception {
 		// No condition means the action always runs.
 		if (this.cond == null) return true;
 		return this.cond.isTrue(con, dbmodel, primarykey);
@@ -94,13 +86,12 @@ public class Actiondefine  {
 	public void executeAction(Connection con, DBTableModel actiondbmodel,String primarykey) throws Exception {
 		// The action runs once per row; with zero rows it never runs.
 		for (int i=0;i<actiondbmodel.getRowCount();i++) {
-			int rowNum =0;
-			// The map is rebuilt for each row, although calcExpr currently returns the raw
-			// expression, so every row gets the same values.
+			int rowNum =i;
+			// The map is rebuilt for each row, as the expressions are worked out on that row.
 			HashMap<String,String> param = new HashMap<String,String>();
 			for (ActionParam p: this.action.getParamdescs()) {
 				String expr = p.getValue();
-				String value = this.calcExpr(con, actiondbmodel, primarykey, expr);
+				String value = this.calcExpr(con, actiondbmodel, primarykey, rowNum, expr);
 				// Keys use the registered parameter name, which is what getParamvalue in the
 				// action looks up.
 				param.put(p.getParamname(), value);
@@ -109,13 +100,13 @@ public class Actiondefine  {
 		}
 	}
 	/**
-	 * 计算表达式值，目前直接返回表达式本身
+	 * 计算表达式值，{列名}取该行的值
+	 * @param row 行号
 	 * @param expr 表达式
 	 * @return 表达式计算结果
 	 */
-	protected String calcExpr(Connection con, DBTableModel mastermodel, String primarykey,String expr) {
-		// Returns the expression unchanged; the connection, model and key are not yet used.
-		return expr;
+	protected String calcExpr(Connection con, DBTableModel mastermodel, String primarykey,int row,String expr) throws Exception {
+		return new Exprcalcer(mastermodel).calc(row, expr);
 	}
 	
 	

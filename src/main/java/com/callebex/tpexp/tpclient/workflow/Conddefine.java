@@ -1,6 +1,7 @@
 package com.callebex.tpexp.tpclient.workflow;
 
 import com.callebex.np.gui.control.DBTableModel;
+import com.callebex.tpexp.tpclient.expr.Exprcalcer;
 
 import java.sql.Connection;
 
@@ -8,9 +9,6 @@ import java.sql.Connection;
  * 流程定义中的条件
  */
 public class Conddefine {
-	/**
-	 * Stored but not read by isTrue.
-	 */
 	String expr;
 	/**
 	 * @param expr 条件表达式
@@ -25,8 +23,8 @@ public class Conddefine {
 	 * @param primarykey  实例主键
 	 * @return 条件是否为真
 	 */
-	public boolean isTrue(Connection con, DBTableModel mastermodel, String primarykey) {
-		//基本假设：条件都成立
-		return true;
+	public boolean isTrue(Connection con, DBTableModel mastermodel, String primarykey) throws Exception {
+		//对主数据第一行计算条件表达式，比较的结果1为真
+		return new Exprcalcer(mastermodel).calc(0, expr).equals("1");
 	}
 }

@@ -3,7 +3,14 @@ package com.callebex.tpexp.tpclient.workflow;
 import com.callebex.np.gui.control.DBColumnDisplayInfo;
 import com.callebex.np.gui.control.DBTableModel;
 
+import com.callebex.np.communicate.RecordTrunk;
+
 import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.Types;
+import java.text.SimpleDateFormat;
 import java.util.Vector;
 
 /**
@@ -24,9 +31,6 @@ public class Selectdefine {
 	String tablename;//主表定义，表名称
 	String pkcolname;//主表定义，主键列名称
 
-	/**
-	 * Only stored and exposed; fetchData does not read it.
-	 */
 	boolean lockdatabase = true; //是否加数据库锁，缺省true
 	
 	
@@ -73,20 +77,48 @@ public class Selectdefine {
 	 * @return DBTableModel数据
 	 */
 	public DBTableModel fetchData(Connection con,String primkey) throws Exception {
-		//返回固定列的示例数据
-		Vector columnDefines = new Vector();
-		columnDefines.add(new DBColumnDisplayInfo("seqid","number"));
-		columnDefines.add(new DBColumnDisplayInfo("credate","date"));
-		columnDefines.add(new DBColumnDisplayInfo("goodsid","number"));
-		columnDefines.add(new DBColumnDisplayInfo("companyid","number"));
-		columnDefines.add(new DBColumnDisplayInfo("storerid","number"));
-		columnDefines.add(new DBColumnDisplayInfo("lotid","number"));
-		columnDefines.add(new DBColumnDisplayInfo("salesqty","number"));
-		columnDefines.add(new DBColumnDisplayInfo("salesmoney","number"));
-		DBTableModel ret = new DBTableModel(columnDefines);
-		ret.appendRow();
-		ret.appendRow();
-		return ret;
-		
+		//主表定义按主键取行，SQL定义时主键绑定到SQL中的每个?
+		String select = type == TYPE_TABLE ? "select * from " + tablename + " where " + pkcolname + " = ?" : sql;
+		PreparedStatement ps = con.prepareStatement(lockdatabase ? select + " for update" : select);
+		try {
+			for (int i = 1; i <= ps.getParameterMetaData().getParameterCount(); i++)
+				ps.setString(i, primkey);
+			ResultSet rs = ps.executeQuery();
+			ResultSetMetaData md = rs.getMetaData();
+			Vector<DBColumnDisplayInfo> columnDefines = new Vector<DBColumnDisplayInfo>();
+			for (int i = 1; i <= md.getColumnCount(); i++) {
+				String coltype = "varchar";
+				switch (md.getColumnType(i)) {
+				case Types.NUMERIC: case Types.DECIMAL: case Types.INTEGER: case Types.BIGINT:
+				case Types.SMALLINT: case Types.TINYINT: case Types.DOUBLE: case Types.FLOAT: case Types.REAL:
+					coltype = "number";
+					break;
+				case Types.DATE: case Types.TIMESTAMP:
+					coltype = "date";
+				}
+				columnDefines.add(new DBColumnDisplayInfo(md.getColumnLabel(i).toLowerCase(), coltype));
+			}
+			DBTableModel ret = new DBTableModel(columnDefines);
+			//值和从服务器读到的一样：空值为""，数值不带多余的0，日期为yyyy-MM-dd HH:mm:ss
+			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			while (rs.next()) {
+				Vector<String> values = new Vector<String>();
+				for (int i = 1; i <= columnDefines.size(); i++) {
+					String coltype = columnDefines.elementAt(i - 1).getColtype();
+					String value = rs.getString(i);
+					if (value != null && coltype.equals("number"))
+						value = rs.getBigDecimal(i).stripTrailingZeros().toPlainString();
+					else if (value != null && coltype.equals("date"))
+						value = dateFormat.format(rs.getTimestamp(i));
+					values.add(value == null ? "" : value);
+				}
+				RecordTrunk rec = new RecordTrunk(values);
+				rec.setDbstatus(RecordTrunk.DBSTATUS_SAVED);
+				ret.addRecord(rec);
+			}
+			return ret;
+		} finally {
+			ps.close();
+		}
 	}
 }
