@@ -7,4 +7,8 @@ public class CPlainTextField extends CFormatTextField {
 	public CPlainTextField() {
 		super(new CPlainFormatter());
 	}
+
+	public CPlainTextField(CPlainFormatter formatter) {
+		super(formatter);
+	}
 }

@@ -14,6 +14,9 @@ import java.util.Vector;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.DocumentFilter;
 
 import org.apache.log4j.Category;
 
@@ -230,17 +233,33 @@ public class DBColumnDisplayInfo implements Cloneable {
 			else
 				comp = new JDatePicker();
 		} else if (helppopup != null) {
-			CTextfieldwithHelper tf = new CTextfieldwithHelper();
+			CTextfieldwithHelper tf = new CTextfieldwithHelper(new TextFormatter());
 			tf.setHelppopup(helppopup);
 			tf.setWillpopuphelp(true);
 			comp = tf;
 		} else {
-			comp = new CPlainTextField();
+			comp = new CPlainTextField(new TextFormatter());
 		}
 		comp.setName(colname);
 		if (!focusable)
 			comp.setFocusable(false);
 		return comp;
+	}
+
+	/**
+	 * Plain text; for an upper-case column what is typed or pasted is turned into upper case. The
+	 * filter goes through the formatter, as JFormattedTextField puts the formatter's filter on the
+	 * document each time it installs it.
+	 */
+	class TextFormatter extends CPlainFormatter {
+		protected DocumentFilter getDocumentFilter() {
+			return !uppercase ? null : new DocumentFilter() {
+				public void replace(FilterBypass fb, int offset, int length, String text, AttributeSet attrs)
+						throws BadLocationException {
+					super.replace(fb, offset, length, text == null ? null : text.toUpperCase(), attrs);
+				}
+			};
+		}
 	}
 
 	/** list of values shown under a text field (DBTableModel.putKeytitle) */

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
+import java.awt.Toolkit;
+import java.awt.datatransfer.StringSelection;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.List;
@@ -89,6 +91,37 @@ class CEditableTableTest {
 			assertEquals("A02", dm.getItemValue(1, "code"));
 			assertEquals(0, dm.getdbStatus(1));
 			assertTrue(table.isCellEditable(1, table.getColumnviewindex("name")));
+		});
+	}
+
+	@Test
+	void anUppercaseColumnTakesTypedAndPastedTextInUpperCase() throws Throwable {
+		onEdt(() -> {
+			DBTableModel dm = savedRows();
+			dm.getColumninfo("name").setUppercase(true);
+			CEditableTable table = new CEditableTable(dm);
+
+			// in a cell: the text typed (a typed key calls replaceSelection) replaces the value
+			assertTrue(table.editCellAt(0, table.getColumnviewindex("name")));
+			JTextField cell = (JTextField) table.getEditorComponent();
+			cell.selectAll();
+			cell.replaceSelection("abc");
+			assertTrue(table.getCellEditor().stopCellEditing());
+			assertEquals("ABC", dm.getItemValue(0, "name"));
+
+			// in a form: a value loaded stays as it is; setValue installs the formatter again, and
+			// what is typed and pasted after it is still upper case
+			CFormatTextField form = (CFormatTextField) dm.getColumninfo("name").getEditComponent1();
+			form.setValue("xy");
+			form.replaceSelection("ab");
+			Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection("cd"), null);
+			form.paste();
+			assertEquals("xyABCD", form.getText());
+
+			// a column without the flag keeps what is typed
+			JTextField plain = (JTextField) new DBColumnDisplayInfo("memo", "varchar").getEditComponent();
+			plain.replaceSelection("abc");
+			assertEquals("abc", plain.getText());
 		});
 	}
 
