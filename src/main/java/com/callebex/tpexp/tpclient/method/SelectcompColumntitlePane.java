@@ -24,11 +24,12 @@ public class SelectcompColumntitlePane extends ParamsetupbasePane {
 	public SelectcompColumntitlePane(SpcompManager compmgr, IParamsetupListener listener, CompmethodParam param, ISppaneComponent comp) {
 		super(compmgr, listener, param, comp);
 		initLayout();
-		fillTitles();
 		table.addMouseListener(new RowClickListener());
 	}
 	/**
 	 * The model comes from searchComp, so these rows are added after any rows it already holds.
+	 * The constructor does not call it: createComp has already loaded the target's columns
+	 * (loadFulldata), and these rows would list each title again with an empty 列名.
 	 */
 	void fillTitles(){
 		String[] titles=comp.getColumntitles();
