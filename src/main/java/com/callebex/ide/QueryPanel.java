@@ -75,6 +75,7 @@ public class QueryPanel extends JPanel {
 			// A configured column whose name the model doesn't know is skipped rather than
 			// producing a blank row.
 			if (info != null) {
+				column.setInfo(info);
 				appendQueryRow(info, flag, column);
 			}
 		}

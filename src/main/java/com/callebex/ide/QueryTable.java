@@ -116,7 +116,7 @@ public class QueryTable extends CEditableTable {
 				if (row == (QueryTable.this.getRowCount() - 1) && model.getItemValue(row, "title").length() > 0) {
 
 					// 如果所有字段都已经用用完了，则不再加新的行
-					if (model.getDBColumnDisplayInfo("title").getCbdbmodel().getRowCount() == 1) {
+					if (model.getDBColumnDisplayInfo("title").getCbdbmodel().getRowCount() == 0) {
 						return;
 					}
 
@@ -194,10 +194,12 @@ public class QueryTable extends CEditableTable {
 			cellEditor = new ComponentCellEditor((JComboBox) comp, info);
 		} else if (comp instanceof JCheckBox) {
 			cellEditor = new ComponentCellEditor((JCheckBox) comp, info);
+		} else {
+			cellEditor = new ComponentCellEditor(new JTextField(), info);
 		}
 
-		// Only text field, combo box and check box components get an editor; for any other type
-		// cellEditor stays null here.
+		// Text field, combo box and check box components are edited in place; any other (a date
+		// picker) is edited as text in a plain field.
 		cellEditor.setClickCountToStart(clickcounttostartedit);
 
 		return cellEditor;
