@@ -4,13 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import com.callebex.np.anyprint.impl.DataprocRule;
+import com.callebex.tpexp.tpclient.actionsetup.Swinghelp;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 
-import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.SwingUtilities;
@@ -25,20 +23,6 @@ class DataprocPaneTest {
 
 		public void setDefaultcursor() {
 		}
-	}
-
-	static <T> T find(Container c, Class<T> type, String text) {
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child)
-					&& (text == null || text.equals(((AbstractButton) child).getText())))
-				return type.cast(child);
-			if (child instanceof Container) {
-				T found = find((Container) child, type, text);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
 	}
 
 	static JDialog showingDialog() throws Exception {
@@ -69,9 +53,9 @@ class DataprocPaneTest {
 		JDialog dlg = showingDialog();
 		assertNotNull(dlg);
 		SwingUtilities.invokeAndWait(() -> {
-			find(dlg.getContentPane(), JList.class, null).setSelectedIndex(0);
-			find(dlg.getContentPane(), AbstractButton.class, "升序 >>").doClick();
-			find(dlg.getContentPane(), AbstractButton.class, "确定").doClick();
+			Swinghelp.find(dlg.getContentPane(), JList.class, null).setSelectedIndex(0);
+			Swinghelp.button(dlg.getContentPane(), "升序 >>").doClick();
+			Swinghelp.button(dlg.getContentPane(), "确定").doClick();
 		});
 		SwingUtilities.invokeAndWait(() -> {
 		});

@@ -3,9 +3,10 @@ package com.callebex.np.anyprint;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
+import com.callebex.tpexp.tpclient.actionsetup.Swinghelp;
+
 import java.awt.event.ActionEvent;
 
-import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JTextField;
@@ -27,8 +28,8 @@ class DataprocRulesTest {
 		JDialog dlg = DataprocPaneTest.showingDialog();
 		assertNotNull(dlg);
 		SwingUtilities.invokeAndWait(() -> {
-			DataprocPaneTest.find(dlg.getContentPane(), JList.class, null).setSelectedIndex(0);
-			DataprocPaneTest.find(dlg.getContentPane(), AbstractButton.class, "确定").doClick();
+			Swinghelp.find(dlg.getContentPane(), JList.class, null).setSelectedIndex(0);
+			Swinghelp.button(dlg.getContentPane(), "确定").doClick();
 		});
 		SwingUtilities.invokeAndWait(() -> {
 		});
@@ -53,7 +54,7 @@ class DataprocRulesTest {
 			f.fillcolnameField.setText("printno");
 			f.pkcolnameField.setText("orderid");
 			f.setDbmodelcolname("dept");
-			DataprocPaneTest.find(dlg.getContentPane(), AbstractButton.class, "确定").doClick();
+			Swinghelp.button(dlg.getContentPane(), "确定").doClick();
 		});
 		SwingUtilities.invokeAndWait(() -> {
 		});

@@ -5,8 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.callebex.ide.designpanel.EditField;
 import com.callebex.np.anyprint.impl.DrawableLine;
+import com.callebex.tpexp.tpclient.actionsetup.Swinghelp;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
 
@@ -18,16 +18,7 @@ import org.junit.jupiter.api.Test;
 class LinepropDlgTest {
 
 	static JTextComponent field(Container c, String colname) {
-		for (Component child : c.getComponents()) {
-			if (child instanceof EditField && colname.equals(child.getName()))
-				return (JTextComponent) ((EditField) child).getEditcomp();
-			if (child instanceof Container) {
-				JTextComponent f = field((Container) child, colname);
-				if (f != null)
-					return f;
-			}
-		}
-		return null;
+		return (JTextComponent) Swinghelp.find(c, EditField.class, colname).getEditcomp();
 	}
 
 	@Test

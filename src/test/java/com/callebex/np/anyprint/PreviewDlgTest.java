@@ -3,10 +3,10 @@ package com.callebex.np.anyprint;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.callebex.np.gui.control.DBTableModel;
+import com.callebex.tpexp.tpclient.actionsetup.Swinghelp;
 
 import java.awt.event.ActionEvent;
 
-import javax.swing.JButton;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -64,13 +64,13 @@ class PreviewDlgTest {
 				pane.actionPerformed(new ActionEvent(pane, 0, "下一张"));
 				assertEquals(1, pane.currentPage);
 				assertEquals(3, plan.getParts().getPagecount());
-				JTextField field = DataprocPaneTest.find(pane, JTextField.class, null);
+				JTextField field = Swinghelp.find(pane, JTextField.class, null);
 				field.setText("3");
 				pane.actionPerformed(new ActionEvent(pane, 0, "go"));
 				assertEquals(2, pane.canvas.page);
-				DataprocPaneTest.find(pane, JSpinner.class, null).setValue(150);
+				Swinghelp.find(pane, JSpinner.class, null).setValue(150);
 				assertEquals(1.5, pane.canvas.scalerate);
-				DataprocPaneTest.find(pane, JButton.class, "打印").doClick();
+				Swinghelp.button(pane, "打印").doClick();
 				assertEquals(1, provider.printed);
 			});
 		} finally {

@@ -7,9 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.callebex.np.gui.control.DBTableModel;
 import com.callebex.np.utils.DefaultNPParam;
+import com.callebex.tpexp.tpclient.actionsetup.Swinghelp;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -23,19 +22,6 @@ import org.junit.jupiter.api.Test;
  * The large-query progress dialog: 中止查询 stops the download, 关闭 closes it once allowed.
  */
 class LargequeryprocDlgTest {
-
-	static AbstractButton button(Container c, String text) {
-		for (Component child : c.getComponents()) {
-			if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText()))
-				return (AbstractButton) child;
-			if (child instanceof Container) {
-				AbstractButton b = button((Container) child, text);
-				if (b != null)
-					return b;
-			}
-		}
-		return null;
-	}
 
 	@Test
 	void stopEndsTheQuery() throws Exception {
@@ -54,7 +40,7 @@ class LargequeryprocDlgTest {
 			SwingUtilities.invokeAndWait(() -> {
 				for (Window w : Window.getWindows()) {
 					if (w instanceof LargequeryprocDlg && w.isShowing()) {
-						button((LargequeryprocDlg) w, "中止查询").doClick();
+						Swinghelp.button(w, "中止查询").doClick();
 						pressed[0] = true;
 					}
 				}
@@ -75,7 +61,7 @@ class LargequeryprocDlgTest {
 			dlg.setModal(false);
 			dlg.pack();
 			dlg.setVisible(true);
-			AbstractButton close = button(dlg, "关闭");
+			AbstractButton close = Swinghelp.button(dlg, "关闭");
 			assertFalse(close.isEnabled());
 			dlg.setCanclose(true);
 			close.doClick();

@@ -3,14 +3,12 @@ package com.callebex.np.gui.util;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.callebex.np.utils.DefaultNPParam;
+import com.callebex.tpexp.tpclient.actionsetup.Swinghelp;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 
-import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -19,19 +17,6 @@ import org.junit.jupiter.api.Test;
  * 在线用户: lists the sites of the operator's account group, removes the selected ones, refreshes.
  */
 class OnlineListDlgTest {
-
-	static AbstractButton button(Container c, String text) {
-		for (Component child : c.getComponents()) {
-			if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText()))
-				return (AbstractButton) child;
-			if (child instanceof Container) {
-				AbstractButton b = button((Container) child, text);
-				if (b != null)
-					return b;
-			}
-		}
-		return null;
-	}
 
 	static void execute(String sql) throws Exception {
 		Connection con = DriverManager.getConnection(System.getProperty("tp.server.dburl"), "sa", "");
@@ -61,13 +46,13 @@ class OnlineListDlgTest {
 			assertEquals(2, dlg[0].tableModel.getRowCount());
 			assertEquals("10.0.0.1", dlg[0].tableModel.getItemValue(0, "clientip"));
 			dlg[0].table.setRowSelectionInterval(0, 0);
-			button(dlg[0].getContentPane(), "移除在线站点").doClick();
+			Swinghelp.button(dlg[0].getContentPane(), "移除在线站点").doClick();
 			assertEquals(1, dlg[0].tableModel.getRowCount());
 			assertEquals("乙", dlg[0].tableModel.getItemValue(0, "operatorname"));
 		});
 		execute(insert + "(8104, '10.0.0.4', '丁', sysdate, 0)");
 		SwingUtilities.invokeAndWait(() -> {
-			button(dlg[0].getContentPane(), "刷新").doClick();
+			Swinghelp.button(dlg[0].getContentPane(), "刷新").doClick();
 			assertEquals(2, dlg[0].tableModel.getRowCount());
 			dlg[0].dispose();
 		});

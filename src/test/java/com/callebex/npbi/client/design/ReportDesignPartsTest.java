@@ -7,9 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.callebex.np.gui.control.DBColumnDisplayInfo;
 import com.callebex.np.gui.control.DBTableModel;
 import com.callebex.np.utils.DefaultNPParam;
+import com.callebex.tpexp.tpclient.actionsetup.Swinghelp;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.DataFlavor;
 import java.sql.Connection;
@@ -29,26 +28,13 @@ import org.junit.jupiter.api.Test;
  */
 class ReportDesignPartsTest {
 
-	static <T> T find(Container c, Class<T> type) {
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child))
-				return type.cast(child);
-			if (child instanceof Container) {
-				T found = find((Container) child, type);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
-	}
-
 	@Test
 	void reportopDlgNamesTheReport() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			ReportcanvasFrame frame = new ReportcanvasFrame();
 			frame.setOpname("销售日报");
 			ReportopDlg dlg = new ReportopDlg(frame, false);
-			JTextField field = find(dlg.getContentPane(), JTextField.class);
+			JTextField field = Swinghelp.find(dlg.getContentPane(), JTextField.class, null);
 			assertEquals("销售日报", field.getText());
 			field.setText("销售月报");
 			dlg.onOk();
@@ -79,7 +65,7 @@ class ReportDesignPartsTest {
 		});
 		try {
 			SwingUtilities.invokeAndWait(() -> {
-				JTable table = find(hov[0].getContentPane(), JTable.class);
+				JTable table = Swinghelp.find(hov[0].getContentPane(), JTable.class, null);
 				assertEquals(2, table.getRowCount());
 				table.setRowSelectionInterval(1, 1);
 				DBTableModel chosen = hov[0].getSelectedModel();

@@ -12,7 +12,9 @@ import java.awt.Dialog;
 import java.awt.Window;
 import java.util.Vector;
 import java.util.function.Consumer;
+import java.util.function.Predicate;
 
+import javax.swing.AbstractButton;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -68,13 +70,23 @@ public class Swinghelp {
 		pane.setValue(JOptionPane.YES_OPTION);
 	}
 
-	@SuppressWarnings("unchecked")
+	/** the first component of cls, c itself or inside it, with that name (any name for null) */
 	public static <T extends Component> T find(Component c, Class<T> cls, String name) {
-		if (cls.isInstance(c) && (name == null || name.equals(c.getName())))
+		return findWhere(c, cls, t -> name == null || name.equals(t.getName()));
+	}
+
+	/** the button showing text */
+	public static AbstractButton button(Component c, String text) {
+		return findWhere(c, AbstractButton.class, b -> text.equals(b.getText()));
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends Component> T findWhere(Component c, Class<T> cls, Predicate<T> test) {
+		if (cls.isInstance(c) && test.test((T) c))
 			return (T) c;
 		if (c instanceof Container) {
 			for (Component child : ((Container) c).getComponents()) {
-				T t = find(child, cls, name);
+				T t = findWhere(child, cls, test);
 				if (t != null)
 					return t;
 			}
