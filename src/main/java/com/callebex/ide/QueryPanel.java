@@ -70,6 +70,7 @@ public class QueryPanel extends JPanel {
 				if (detailModel != null) {
 					info = detailModel.getColumninfo(column.getColname());
 				}
+				flag = "d";
 			}
 
 			// A configured column whose name the model doesn't know is skipped rather than
