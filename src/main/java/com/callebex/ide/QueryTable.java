@@ -225,13 +225,13 @@ public class QueryTable extends CEditableTable {
 	 */
 	DBColumnDisplayInfo findInfoByTitle(String title) {
 		for (QueryColumn col : showColumns) {
-			if (col.getInfo().getTitle().equals(title)) {
+			if (col.getInfo() != null && col.getInfo().getTitle().equals(title)) {
 				return col.getInfo();
 			}
 		}
 
 		for (QueryColumn col : columns) {
-			if (col.getInfo().getTitle().equals(title)) {
+			if (col.getInfo() != null && col.getInfo().getTitle().equals(title)) {
 				return col.getInfo();
 			}
 		}
@@ -402,7 +402,8 @@ public class QueryTable extends CEditableTable {
 
 			for (int i = 0; i < dbmodel.getRowCount(); i++) {
 				if (dbmodel.getItemValue(i, "col").equals(tocol)) {
-					String ov = dbmodel.getItemValue(row, vcol);
+					String ov = dbmodel.getItemValue(i, vcol);
+					String nv = coltitlevalue;
 
 					String op = dbmodel.getItemValue(i, "op");
 					// v2 is written only on range rows; v1 is always written.
@@ -414,16 +415,15 @@ public class QueryTable extends CEditableTable {
 								continue;
 							}
 							if (ov.length() > 0) {
-								ov += ",";
+								nv = ov + "," + coltitlevalue;
 							}
-							coltitlevalue = ov + coltitlevalue;
-							dbmodel.setItemValue(i, vcol, coltitlevalue);
+							dbmodel.setItemValue(i, vcol, nv);
 						} else {
-							dbmodel.setItemValue(i, vcol, coltitlevalue);
+							dbmodel.setItemValue(i, vcol, nv);
 						}
 					}
 
-					fireItemchanged(i, vcol, ov, coltitlevalue);
+					fireItemchanged(i, vcol, ov, nv);
 					tableChanged(new TableModelEvent(getModel(), i));
 				}
 			}
