@@ -1236,8 +1236,12 @@ public class DesignablePanel extends JPanel implements CFormatTextFieldListener,
 			if (dispinfo.isUsehov() && clicked instanceof CFormatTextField) {
 				CFormatTextField ftf = (CFormatTextField) clicked;
 				if (ftf.getText() == null || ftf.getText().length() == 0) {
+					if (hovTimer != null) {
+						hovTimer.stop();
+					}
 					hovTimer = new Timer(750, this);
 					hovInfo = dispinfo;
+					hovTimer.start();
 				}
 			}
 		}
@@ -1360,26 +1364,29 @@ public class DesignablePanel extends JPanel implements CFormatTextFieldListener,
 				continue;
 			}
 			if (minrow == -1 && mincol == -1) {
-				rtnfcdi = this.dbmodel.getDBColumnDisplayInfo(element0.compname);
-				if (rtnfcdi != null &&
-						!rtnfcdi.isReadonly()) {
+				DBColumnDisplayInfo cdi = this.dbmodel.getDBColumnDisplayInfo(element0.compname);
+				if (cdi != null &&
+						!cdi.isReadonly()) {
+					rtnfcdi = cdi;
 					minrow = element0.row;
 					mincol = element0.col;
 				}
 				continue;
 			} else if (minrow > element0.row) {
-				rtnfcdi = dbmodel.getDBColumnDisplayInfo(element0.compname);
-				if (rtnfcdi != null &&
-						!rtnfcdi.isReadonly()) {
+				DBColumnDisplayInfo cdi = dbmodel.getDBColumnDisplayInfo(element0.compname);
+				if (cdi != null &&
+						!cdi.isReadonly()) {
+					rtnfcdi = cdi;
 					minrow = element0.row;
 					mincol = element0.col;
 				}
 				continue;
 			} else if (minrow == element0.row) {
 				if (mincol > element0.col) {
-					rtnfcdi = dbmodel.getDBColumnDisplayInfo(element0.compname);
-					if (rtnfcdi != null &&
-							!rtnfcdi.isReadonly()) {
+					DBColumnDisplayInfo cdi = dbmodel.getDBColumnDisplayInfo(element0.compname);
+					if (cdi != null &&
+							!cdi.isReadonly()) {
+						rtnfcdi = cdi;
 						minrow = element0.row;
 						mincol = element0.col;
 					}
