@@ -142,9 +142,15 @@ public class DesignpanelLayout
 		if(cls!=null){
 			String clspath=cls.toString();
 			
-			// Stripping "file:" turns the URL into a filesystem path. A class loaded from a jar
+			// Converting the "file:" URL turns it into a filesystem path. A class loaded from a jar
 			// has a "jar:" URL, so nothing is written next to it.
-			if(clspath.startsWith("file:")) clspath=clspath.substring("file:".length());
+			if(clspath.startsWith("file:")) {
+				try {
+					clspath=new File(cls.toURI()).getPath();
+				} catch (Exception e) {
+					clspath=clspath.substring("file:".length());
+				}
+			}
 			if(clspath.indexOf("jar:")<0){
 				File f1=new File(clspath);
 				File f2=f1.getParentFile();
@@ -534,10 +540,10 @@ public class DesignpanelLayout
 			if (w > w1) {
 				int k = 0;
 				for (k = 0; k < rowinfo.size() - col; k++) {
-					if (col + 1 >= rowinfo.size()) {
+					if (col + 1 + k >= rowinfo.size()) {
 						break;
 					}
-					w1 += rowinfo.get(col + 1)==null?0:rowinfo.get(col + 1).rect.width;
+					w1 += rowinfo.get(col + 1 + k)==null?0:rowinfo.get(col + 1 + k).rect.width;
 					if (w1 >= w) {
 						k++;
 						break;
@@ -557,10 +563,10 @@ public class DesignpanelLayout
 				int k1 = 0;
 				int k = 0;
 				for (k1 = 0, k = colsize - col; k1 < k; k1++) {
-					if (col + 1 >= rowinfo.size()) {
+					if (col + 1 + k1 >= rowinfo.size()) {
 						break;
 					}
-					w1 +=rowinfo.get(col + 1)==null?0:rowinfo.get(col + 1).rect.width;
+					w1 +=rowinfo.get(col + 1 + k1)==null?0:rowinfo.get(col + 1 + k1).rect.width;
 					if (w1 >= w) {
 						break;
 					}
