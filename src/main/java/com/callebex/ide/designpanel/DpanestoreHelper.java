@@ -32,7 +32,12 @@ public class DpanestoreHelper {
 			
 			if(clspath.startsWith("file:")) clspath=clspath.substring("file:".length());
 			if(clspath.indexOf("jar:")<0){
-				File f1=new File(clspath);
+				File f1;
+				try {
+					f1=new File(cls.toURI());
+				} catch (Exception e) {
+					f1=new File(clspath);
+				}
 				File f2=f1.getParentFile();
 				File  f3=new File(f2,shortname+".model");
 				f3.getParentFile().mkdirs();
