@@ -74,8 +74,8 @@ public class QueryConfigDlg extends JDialog implements ActionListener {
 			public void onItemchanged(int rowIndex, String colName,
 					String oldValue, String newValue) {
 				queryPanel.removeAll();
-				queryPanel.add(new SimpleQueryPanel(configPanel
-						.getSimpleQueryColumns()));
+				queryPanel.add(new JScrollPane(new SimpleQueryPanel(configPanel
+						.getSimpleQueryColumns())));
 				queryPanel.invalidate();
 				queryPanel.validate();
 				queryPanel.repaint();
