@@ -169,12 +169,13 @@ public class QueryGuiConfigPanel extends JPanel {
 		configModel = new ConfigDBModel();
 		for (QueryColumn col : config.getQuerycolumns()) {
 			DBColumnDisplayInfo coldinfo = null;
-			// flag stays "m" even for saved detail columns, so such a column is listed as a master
+			// flag follows the saved column, so a saved detail column is listed as a detail
 			// row.
 			String flag = "m";
 			if (col.getFlag().equals("m")) {
 				coldinfo = masterModel.getColumninfo(col.getColname());
 			} else {
+				flag = "d";
 				if (detailModel != null) {
 					coldinfo = detailModel.getColumninfo(col.getColname());
 				}
