@@ -64,7 +64,7 @@ public class SimpleQueryPanel extends DesignablePanel {
 	}
 	QuerycondComp comp = null;
 	/**
-	 * Only this constructor sets comp; getHovOtherWheres relies on it.
+	 * Only this constructor sets comp; without it getHovOtherWheres adds no condition.
 	 */
 	public SimpleQueryPanel(QuerycondComp comp,List<SimpleQueryColumn> querylines, String predefined, IDesignablepaneSave savefitler) {
 		super(predefined, savefitler);
@@ -211,6 +211,9 @@ public class SimpleQueryPanel extends DesignablePanel {
 	 }
 	 @Override
 	public String getHovOtherWheres(String hovname) {
+		if (comp == null) {
+			return super.getHovOtherWheres(hovname);
+		}
 		return comp.getHovOtherWheres(hovname);
 	}
 }
