@@ -105,11 +105,22 @@ public class LinepropDlg extends CDialogOkcancel
 		if (line!=null)
 		{
 			// Integer.valueOf throws NumberFormatException on text that is not a plain integer, so
-			// a value like "12.5" never reaches the line.
-			line.p1.x=Integer.valueOf(x1);
-			line.p1.y=Integer.valueOf(y1);
-			line.p2.x=Integer.valueOf(x2);
-			line.p2.y=Integer.valueOf(y2);
+			// a value like "12.5" never reaches the line. All four are parsed before any is written,
+			// and on such text a message is shown and the dialog stays open.
+			int nx1,ny1,nx2,ny2;
+			try {
+				nx1=Integer.valueOf(x1);
+				ny1=Integer.valueOf(y1);
+				nx2=Integer.valueOf(x2);
+				ny2=Integer.valueOf(y2);
+			} catch (NumberFormatException e) {
+				JOptionPane.showMessageDialog(this,"设置错误,坐标必须为整数");
+				return;
+			}
+			line.p1.x=nx1;
+			line.p1.y=ny1;
+			line.p2.x=nx2;
+			line.p2.y=ny2;
 		}
 		ok=true;
 		dispose();
