@@ -95,7 +95,7 @@ public class CButton extends JButton implements CEditor {
         }
 
         int mnemPos = text.indexOf("&");
-        if (mnemPos != -1) {
+        if (mnemPos != -1 && mnemPos + 1 < text.length()) {
             // Only the mnemonic is upper-cased: "&save" gives mnemonic 'S' and text "save".
             char mnem = text.toUpperCase().charAt(mnemPos + 1);
             // With "& " no mnemonic is set and the '&' stays in the text.
@@ -119,7 +119,7 @@ public class CButton extends JButton implements CEditor {
         }
 
         int mnemPos = text.indexOf("&");
-        if (mnemPos != -1) {
+        if (mnemPos != -1 && mnemPos + 1 < text.length()) {
             char mnem = text.toUpperCase().charAt(mnemPos + 1);
             if (mnem != ' ') {
                 setMnemonic((int) mnem);
