@@ -207,6 +207,7 @@ public class CDatetimeTextField extends CFormatTextField {
 	
 	
 	private void initView(String text) {
+		this.setText(text);
 		this.setBackground(Color.WHITE);
 		setPreferredSize(new Dimension(100, 20));
 		this.setRequestFocusEnabled(true);
@@ -356,6 +357,8 @@ public class CDatetimeTextField extends CFormatTextField {
 		navPanel.updateTitle();
 		dayGrid.refreshDays();
 		SwingUtilities.updateComponentTreeUI(this);
+		popupPanel.revalidate();
+		popupPanel.repaint();
 	}
 	
 	/**
