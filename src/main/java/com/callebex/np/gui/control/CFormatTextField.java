@@ -277,7 +277,7 @@ public class CFormatTextField extends javax.swing.JFormattedTextField {
 		if (caneditlisteners == null)
 			return true;
 		for (Enumeration<ICompcaneditListener> e = caneditlisteners.elements(); e.hasMoreElements();) {
-			if (e.nextElement().beforeEdititem(getName()) != 0)
+			if (e.nextElement().beforeEdititem(getEditorname()) != 0)
 				return false;
 		}
 		return true;
