@@ -670,14 +670,16 @@ public class DBTableModelV2 extends DefaultTableModel {
 	private boolean sortasc = false;
 
 	/**
-	 * Repeating the last column and direction is a no-op. The sorter field has to be set before
-	 * this is called, because it is not null-checked here.
+	 * Repeating the last column and direction is a no-op. Otherwise the sorter is rebuilt for the
+	 * requested column and direction.
 	 */
 	public void sort(int colindex, boolean asc) {
 
 		if (sortcolindex == colindex && sortasc == asc) {
 			return;
 		}
+		sorter = new MSort((DBTableModel) this, new String[] { getColumnDBName(colindex) },
+				new boolean[] { asc });
 		sorter.sort();
 		sortcolindex = colindex;
 		sortasc = asc;
@@ -892,6 +894,10 @@ public class DBTableModelV2 extends DefaultTableModel {
 	}
 
 	public void sort(String[] columns, boolean sortasc) {
+		boolean[] ascs = new boolean[columns.length];
+		for (int i = 0; i < ascs.length; i++)
+			ascs[i] = sortasc;
+		sorter = new MSort((DBTableModel) this, columns, ascs);
 		sorter.sort();
 		notifySortlisteners();
 	}
