@@ -167,7 +167,7 @@ public class TableRowIndicator extends JPanel {
 				// leaving room for the selection arrow.
 				int x = indicatorWidth - rightMargin -  strWidth; /*记录数单格的x居左位置*/
 				Rectangle rect = new Rectangle();	/*记录数单格的区域*/
-				rect.x = x;
+				rect.x = 0;
 				rect.y = 0;
 				rect.width = strWidth;
 				rect.height = cellRect.height;
@@ -178,9 +178,9 @@ public class TableRowIndicator extends JPanel {
 					// the warning icon, with no number and no arrow.
 					stat = table.getDbmodel().getResult(i);
 					if (stat == 0){
-						// A child graphics starting at the row's y, so rect.y = 0 is row-relative;
-						// it is disposed after the number is drawn.
-						Graphics g1 = g.create(0, cellRect.y  , strWidth, cellRect.height);
+						// A child graphics translated to the number cell (x, row's y), so rect is
+						// cell-relative; it is disposed after the number is drawn.
+						Graphics g1 = g.create(x, cellRect.y  , strWidth, cellRect.height);
 						status = table.getDbmodel().getdbStatus(i);
 						if (status == 3){
 							/*画错误标志.*/
