@@ -295,6 +295,7 @@ public class CTextfieldwithHelper extends CFormatTextField {
 				if(autopopup){
 					// Waits 750 ms after focus arrives before auto-showing, and a fresh timer is
 					// created on each focus gain.
+					if(autoTimer!=null)autoTimer.stop();
 					autoTimer=new Timer(750,this);
 					autoTimer.start();
 				}
