@@ -5,6 +5,7 @@ import com.callebex.np.gui.uimanager.UIProperties;
 
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 import java.text.ParseException;
 import java.util.ArrayList;
 
@@ -19,7 +20,7 @@ public class DropdownHelpPopup extends HelpPopup {
 	public DropdownHelpPopup(){
 		installListener();
 	}
-	DefaultComboBoxModel listModel=null;
+	DefaultComboBoxModel listModel;
 	/**
 	 * valuelist already exists here because the super constructor calls createCentercomponent
 	 * before this body runs.
@@ -34,9 +35,9 @@ public class DropdownHelpPopup extends HelpPopup {
 		valuelist.setModel(listModel);
 	}
 	/**
-	 * Runs during the HelpPopup constructor, before this subclass's field initializers, so
-	 * listModel is then overwritten with null by its declaration initializer; only the String[]
-	 * constructor and the setters set it again.
+	 * Runs during the HelpPopup constructor, before this subclass's field initializers;
+	 * listModel has no declaration initializer, so the model set here is kept until the String[]
+	 * constructor or the setters replace it.
 	 */
 	protected  JComponent createCentercomponent(){
 		listModel=new DefaultComboBoxModel();
@@ -86,6 +87,9 @@ public class DropdownHelpPopup extends HelpPopup {
 		}
 	}
 	protected void installListener(){
+		for (MouseListener l : valuelist.getMouseListeners()) {
+			if (l instanceof ValueMouseAdapter) return;
+		}
 		valuelist.addMouseListener(new ValueMouseAdapter());
 
 	}
