@@ -169,7 +169,7 @@ public class HelpPopup extends JidePopup {
             // back into searchByValue.
             if (multichoice) {
                 String oldvalue = f.getText();
-                if (oldvalue.contains(s)) return;
+                if (("," + oldvalue + ",").contains("," + s + ",")) return;
                 if (oldvalue.lastIndexOf(',') > -1) {
                     String last = oldvalue.substring(0, oldvalue.lastIndexOf(','));
                     if (last.length() > 0)
@@ -181,7 +181,7 @@ public class HelpPopup extends JidePopup {
         } else {
             if (multichoice) {
                 String oldvalue = formattextfield.getText();
-                if (oldvalue.contains(s)) return;
+                if (("," + oldvalue + ",").contains("," + s + ",")) return;
 
                 if (oldvalue.lastIndexOf(',') > -1) {
                     String last = oldvalue.substring(0, oldvalue.lastIndexOf(','));
