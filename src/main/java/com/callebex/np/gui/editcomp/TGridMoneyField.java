@@ -180,6 +180,8 @@ public class TGridMoneyField extends CFormatTextField {
 					String newInteger = text.substring(0, dotIndex);
 					TGridMoneyField.this.integerPart = newInteger;
 					String newFraction = text.substring(dotIndex + 1);
+					if (newFraction.length() > TGridMoneyField.this.scale)
+						newFraction = newFraction.substring(0, TGridMoneyField.this.scale);
 					TGridMoneyField.this.fractionPart = newFraction;
 					refreshText();
 					int caretPos = 1 + TGridMoneyField.this.integerPart.length() - 1;
