@@ -166,6 +166,8 @@ public class OnlineListDlg extends StandardOKCancelDialog {
 			dbmodel = helper.select();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			CMessageDialog.errorMessage("错误", ex.toString());
+			return;
 		}
 
 		tableModel.clearAll();
@@ -196,6 +198,8 @@ public class OnlineListDlg extends StandardOKCancelDialog {
 			response = SendHelper.sendRequest(request);
 		} catch (Exception e) {
 			e.printStackTrace();
+			CMessageDialog.errorMessage("错误", e.toString());
+			return;
 		}
 		String result = response.getCommand();
 		if(!result.equals("+OK")){
