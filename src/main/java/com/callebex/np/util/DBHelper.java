@@ -1,5 +1,6 @@
 package com.callebex.np.util;
 
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -11,13 +12,14 @@ public class DBHelper {
 
 	/**
 	 * Appends the conditions to the SQL: after " where " when it has none yet, otherwise
-	 * as " and (conditions)".
+	 * the existing conditions are parenthesised and followed by " and (conditions)".
 	 */
 	public static String addWheres(String sql, String wheres) {
 		if (wheres == null || wheres.trim().length() == 0)
 			return sql;
-		if (wherePattern.matcher(sql).find())
-			return sql + " and (" + wheres.trim() + ")";
+		Matcher m = wherePattern.matcher(sql);
+		if (m.find())
+			return sql.substring(0, m.end()) + " (" + sql.substring(m.end()) + ") and (" + wheres.trim() + ")";
 		return sql + " where " + wheres.trim();
 	}
 }
