@@ -20,6 +20,8 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.zip.InflaterInputStream;
 
+import javax.swing.SwingUtilities;
+
 import org.apache.log4j.Category;
 
 /**
@@ -121,11 +123,16 @@ public class LargeselectHelper {
         }
 
         public void finished() {
-            logger.debug("set procdlg invisible");
-            procDlg.hide();
-            procDlg.dispose();
-            procDlg.setCanclose(true);
-            logger.debug("set procdlg invisible finished");
+            final LargequeryprocDlg dlg = procDlg;
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    logger.debug("set procdlg invisible");
+                    dlg.hide();
+                    dlg.dispose();
+                    dlg.setCanclose(true);
+                    logger.debug("set procdlg invisible finished");
+                }
+            });
         }
     }
 
