@@ -25,7 +25,7 @@ public class BeanUtils {
 	private static final ConcurrentHashMap<String, Hashtable<String, Method>> methodCache = new ConcurrentHashMap<String, Hashtable<String, Method>>();
 	private static final Map<String, ColumnValueSetter> converters = new HashMap<String, ColumnValueSetter>();
 	/**
-	 * SimpleDateFormat is not thread-safe, and these shared instances are used without locking.
+	 * SimpleDateFormat is not thread-safe, so these shared instances are used while holding their own lock.
 	 */
 	private static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 	private static final SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -78,9 +78,13 @@ public class BeanUtils {
 				
 				if (ret instanceof Date) {
 					if (info.isWithtime()) {
-						value = dateTimeFormat.format(ret);
+						synchronized (dateTimeFormat) {
+							value = dateTimeFormat.format(ret);
+						}
 					} else {
-						value = dateFormat.format(ret);
+						synchronized (dateFormat) {
+							value = dateFormat.format(ret);
+						}
 					}
 				} else if (ret instanceof Boolean || ret.getClass().toString().equals("boolean")) {
 					if ((Boolean)Boolean.valueOf(ret.toString())) {
