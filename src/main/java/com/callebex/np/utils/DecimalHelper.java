@@ -41,6 +41,9 @@ public class DecimalHelper {
 	 * a/b rounded half up to scale.
 	 */
 	public static String divide(String a, String b, int scale) {
-		return toDec(a).divide(toDec(b), scale, RoundingMode.HALF_UP).toPlainString();
+		BigDecimal d = toDec(b);
+		if (d.signum() == 0)
+			return zero.setScale(scale, RoundingMode.HALF_UP).toPlainString();
+		return toDec(a).divide(d, scale, RoundingMode.HALF_UP).toPlainString();
 	}
 }
