@@ -26,6 +26,7 @@ public class SendhelpwithThread {
 	 */
 	public ServerResponse sendRequest(ClientRequest req) throws Exception {
 		request = req;
+		response = null;
 		waitingDialog = new WaitingDialog(null, "正在处理请稍候");
 		waitingDialog.setCanClose(false);
 		waitingDialog.pack();
@@ -36,6 +37,7 @@ public class SendhelpwithThread {
 	}
 	public ServerResponse sendRequestNotClose(ClientRequest req) throws Exception {
 		request = req;
+		response = null;
 		waitingDialog = new WaitingDialog(null, "正在处理请稍候");
 		waitingDialog.setCanClose(false);
 		waitingDialog.pack();
