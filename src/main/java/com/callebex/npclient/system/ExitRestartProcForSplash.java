@@ -25,8 +25,8 @@ void restartProgram(){
 	String javapath=javahome+"/javaw";
 	String curdir=props.getProperty("user.dir");
 	
-	// The trailing quote has no opening partner, and the command is split on spaces by
-	// Runtime.exec.
+	// The logged string is informational; the launcher is started from an argument array
+	// so that paths containing spaces stay whole.
 	String comm=javapath+" -Xms64M "+
 			   "-Xmx1024M "+
 			   "-Xincgc "+
@@ -35,11 +35,12 @@ void restartProgram(){
 			   " startnfn-1.0.00.jar "+
 			   "\"";
 	logger.info(comm);
+	String[] cmdarray={javapath,"-Xms64M","-Xmx1024M","-Xincgc","-verbose:gc","-jar","startnfn-1.0.00.jar"};
 	Runtime rt=Runtime.getRuntime();
 	
 	try{
 		// The child process is not waited on, so the exiting JVM does not block on it.
-		Process pr=rt.exec(comm, null, new File(curdir));
+		Process pr=rt.exec(cmdarray, null, new File(curdir));
 	}catch(Exception e){
 		logger.error("error",e);
 	}
