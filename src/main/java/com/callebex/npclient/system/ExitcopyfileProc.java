@@ -44,11 +44,12 @@ public class ExitcopyfileProc implements SystemexitProcessIF{
 		byte[] bb=new byte[102400];
 		FileInputStream fis=null;
 		FileOutputStream fos=null;
+		boolean copied=false;
 		try{
 			fis=new FileInputStream(srcfile);
 			File parentf=targetfile.getParentFile();
 			// Creates missing target directories; a target with no parent directory gives null
-			// here, which the catch swallows.
+			// here, which the catch logs.
 			parentf.mkdirs();
 			fos=new FileOutputStream(targetfile);
 			int x;
@@ -56,8 +57,10 @@ public class ExitcopyfileProc implements SystemexitProcessIF{
 			while((x=fis.read(bb))>0){
 				fos.write(bb, 0, x);
 			}
+			copied=true;
 			
 		}catch(Exception ce){
+			logger.error("exit copy file failed "+srcfile.getAbsolutePath()+" to "+targetfile.getAbsolutePath(), ce);
 			
 		}finally{
 			if(fis!=null){
@@ -71,13 +74,14 @@ public class ExitcopyfileProc implements SystemexitProcessIF{
 				try{
 				fos.close();
 				}catch(IOException ie){
+					copied=false;
 					ie.printStackTrace();
 				}
 			}
 			
 		}
-		// Deletion happens even when the copy failed, since the catch above swallows every error.
-		if(deletesrc){
+		// Deletion happens only when the copy completed.
+		if(deletesrc && copied){
 			srcfile.delete();
 		}
 	}
