@@ -86,7 +86,7 @@ public class ActiontriggerDbmodel extends DBTableModel{
 		// criterion. It returns null either when nothing matches or when no criterion is given,
 		// and tablename and eventname must not be null.
 		RowIndexSet keysetforcomm=lookupRows(servercomm,this.commandIndex);
-		RowIndexSet tableset=lookupRows(tablename,this.tableIndex);
+		RowIndexSet tableset=tablename.length()>0?lookupRows(tablename,this.tableIndex):null;
 		
 		// A command is required only when commmusthasvalue is set; otherwise an unknown command
 		// just drops that criterion.
