@@ -123,13 +123,12 @@ public class ColPanel extends JPanel implements ActionListener{
         DBTableModel dm2 = dbModel.copyStruct();
         for(DBColumnDisplayInfo colinfo : colv){
             String colname = colinfo.getColname();
-            int row = dbModel.searchColumnvalue("colname",colname);
+            int row = dbModel.searchColumnvalue("colname",colname.toLowerCase());
             if(row>=0)
                 continue;
             row = dm2.getRowCount();
             dm2.appendRow();
-            // Stored lower case, while the duplicate check above uses the name as given, so a name
-            // differing only in case is offered again.
+            // Stored lower case, matching the lower-case name used by the duplicate check above.
             dm2.setItemValue(row, "colname", colinfo.getColname().toLowerCase());
             dm2.setItemValue(row, "data_type", colinfo.getColtype());
             dm2.setItemValue(row, "cntitle", colinfo.getTitle());
