@@ -20,12 +20,10 @@ public class CommonPanel extends DesignablePanel{
         initFromDbmodelNew();
         addDesignableformChangeListener(new DesignableformChanged(){
 
-            // Any change of a field other than comptype also disables the two tree fields.
+            // Only a change of comptype switches the two tree fields on or off.
             public void valueChanged(String colname, String newvalue){
-                if(colname.equalsIgnoreCase("comptype") && newvalue.equals("树"))
-                    setEditable(true);
-                else
-                    setEditable(false);
+                if(colname.equalsIgnoreCase("comptype"))
+                    setEditable(newvalue.equals("树"));
             }
         });
     DesignablePaneHelper helper = new DesignablePaneHelper(this);
