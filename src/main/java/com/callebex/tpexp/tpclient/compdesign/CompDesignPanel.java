@@ -79,8 +79,8 @@ public class CompDesignPanel extends JPanel implements ActionListener,ChangeList
 			 return;
 
 		 this.colPanel.bind(compModel);
-		 // The table panel is only filled for a "表格" component, but reverbind writes it back for
-		 // every type.
+		 // The table panel is only filled for a "表格" component, and reverbind only writes it back
+		 // for that type.
 		 if (compModel.getComptype().equals("表格"))
 			 tablePanel.bind(compModel);
 		 this.formPanel.bind(compModel);
@@ -104,7 +104,8 @@ public class CompDesignPanel extends JPanel implements ActionListener,ChangeList
 			 return;
 		 this.commonPanel.reverbind(compModel);
 		 this.colPanel.reverbind(compModel);
-		 this.tablePanel.reverbind(compModel);
+		 if (compModel.getComptype().equals("表格"))
+			 this.tablePanel.reverbind(compModel);
 		 this.formPanel.reverbind(compModel);
 		 this.queryConfigPanel.reverbind(compModel);
 		 this.rulePanel.reverbind(compModel);
@@ -198,9 +199,10 @@ public class CompDesignPanel extends JPanel implements ActionListener,ChangeList
 	}
 	int tabIndex = 0;
 	public void stateChanged(ChangeEvent e) {
-		 // Switching to tab 3 first writes the column and query edits back into the model, then
-		 // rebinds the query panel so it sees the current columns.
-		 if (tabbedPane.getSelectedIndex()==3)  {
+		 // Switching to tab 2 (or to the rule tab 3, whose dialogs list the model's columns) first
+		 // writes the column and query edits back into the model, then rebinds the query panel so
+		 // it sees the current columns.
+		 if (tabbedPane.getSelectedIndex()==2 || tabbedPane.getSelectedIndex()==3)  {
 			this.colPanel.reverbind(compModel);
 			this.queryConfigPanel.reverbind(compModel);
 			this.queryConfigPanel.bind(compModel);
