@@ -73,9 +73,8 @@ public class CompGenGui extends StandardOKCancelDialog{
 
 			DBColumnDisplayInfo info;
 
-			// Both result sets are sorted by column_id so row i of the table lines up with row i
-			// of the view when reading data_type; this assumes the view has no more columns than
-			// the table.
+			// Both result sets are sorted by column_id; data_type is read from the view's own row
+			// for each view column.
 			for (int i=0; i<viewModel.getRowCount(); ++i){
 				//查论表并设置info
 				String colname = (String)viewModel.getItemValue(i,"colname");
@@ -89,7 +88,7 @@ public class CompGenGui extends StandardOKCancelDialog{
 				String withtime = (String)viewModel.getItemValue(i,"withtime");
 				String readonly = (String)viewModel.getItemValue(i,"readonly");
 				String calcsum = (String)viewModel.getItemValue(i,"calcsum");
-				String datatype = (String)syscolumnModel.getItemValue(i,"data_type");
+				String datatype = (String)viewModel.getItemValue(i,"data_type");
 				if (datatype.equals("varchar2"))
 					datatype = "varchar";
 				info = new DBColumnDisplayInfo (colname, datatype, cntitle);
