@@ -381,7 +381,6 @@ public class DbcachesearchcompSetupFrame extends JFrame {
         int row = dbCacheListComp.getRow();
         if (row < 0)return;
         String cachename = dbCacheListComp.getItemvalue(row, "cachename");
-        loadDbcachedbinfo(cachename);
         NewdbcachecompDlg dlg = new NewdbcachecompDlg(this, cachename);
         dlg.pack();
         dlg.setVisible(true);
@@ -392,6 +391,8 @@ public class DbcachesearchcompSetupFrame extends JFrame {
                     "元件名\"" + compname + "\"已存在，重新生成");
             return;
         }
+        confirmSaveIfDirty();
+        loadDbcachedbinfo(cachename);
         // This table is built over the infos just loaded from the cache, so a new component starts
         // with all server columns.
         CEditTableRowindicate table = new CEditTableRowindicate(new DBTableModel(columnInfos));
