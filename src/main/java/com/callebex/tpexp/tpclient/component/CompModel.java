@@ -158,7 +158,7 @@ public class CompModel {
 	/**
 	 * Writes this model as JSON through Saveclass. Column infos are converted to
 	 * SaveableDbcolinfo, while the other lists are shared by reference, not copied. Write errors
-	 * are only printed, so the caller gets no signal that the save failed.
+	 * are rethrown as RuntimeException, so the caller learns that the save failed.
 	 */
 	public void save() {
 		Saveclass saveclass = new Saveclass();
@@ -197,14 +197,15 @@ public class CompModel {
 			// machines whose default charsets match.
 			fos.write(json.getBytes());
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}finally {
 			if (fos != null)
 				try {
 					fos.close();
 				} catch (IOException e) {
+					throw new RuntimeException(e);
 				}
 		}
 	}
