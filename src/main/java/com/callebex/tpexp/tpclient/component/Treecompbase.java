@@ -408,8 +408,9 @@ public class Treecompbase extends Compbase {
             return 0;
 
         RemoteSelectHelper selhelper = new RemoteSelectHelper(this.getViewname());
-        // Single quotes are doubled because the code is spliced into SQL text.
-        selhelper.setOtherwheres(" " + codecolname + " like '" + code.replace("'", "''") + "%'");
+        // The direct parent row is fetched by its code; loadParents then runs on that row, so
+        // every missing ancestor is loaded in turn.
+        selhelper.addparam(codecolname, "=", pcode, 1);
         // The related column value of the same row limits the query, so only records of the same
         // group are merged.
         if (this.relatecolname != null && this.relatecolname.length() > 0) {
@@ -444,6 +445,9 @@ public class Treecompbase extends Compbase {
                 }
             }
 
+            int prow = dbmodel.searchColumnvalue(codecolname, pcode);
+            if (prow >= 0)
+                return loadParents(prow);
             return 0;
         } catch (Exception e) {
             logger.error("err", e);
