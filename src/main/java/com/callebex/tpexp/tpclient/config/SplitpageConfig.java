@@ -408,6 +408,10 @@ public class SplitpageConfig {
         		manager.createAddcomp("多标签页", rect);
         		for(int i =0;i<rect2.compnames.length;i++){
         			ISppaneComponent comp = manager.createAddcomp(rect2.compnames[i], rect);
+        			if(comp == null){
+        				logger.error("无法创建"+rect2.compnames[i]);
+        				continue;
+        			}
         			if(rect2.titles != null && rect2.titles.length> i ){
         				//设置tab标题
         				comp.setTitle(rect2.titles[i]);
