@@ -20,6 +20,7 @@ import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 /**
  * 
@@ -42,7 +43,15 @@ public class UploadDialog extends StandardDialog implements WindowListener{
 	}
 	
 	public class MyAppender implements Appender{
-		public void append(String newMsg) {
+		public void append(final String newMsg) {
+			if(!SwingUtilities.isEventDispatchThread()){
+				SwingUtilities.invokeLater(new Runnable(){
+					public void run() {
+						append(newMsg);
+					}
+				});
+				return;
+			}
 			System.out.println("MyAppender appened");
 			String preStr = textArea.getText();
 			// The text is cleared once it nears the maximum String length, so growth stays
