@@ -224,10 +224,20 @@ public class Exprcalcer extends ExprBase
        //page模式
        else if(word.equals("page"))
        {
+           if(!en.hasMoreElements())
+             throw new Exception(errinfo);
+           word=(String) en.nextElement();
+           if(!word.equals(")"))
+             throw new Exception(errinfo);
            return "";
        }
        else //组号的情况
        {
+           if(!en.hasMoreElements())
+             throw new Exception(errinfo);
+           word=(String) en.nextElement();
+           if(!word.equals(")"))
+             throw new Exception(errinfo);
            return "";
        }
     }
