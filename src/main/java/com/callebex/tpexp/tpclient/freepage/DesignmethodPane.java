@@ -47,6 +47,8 @@ public class DesignmethodPane extends JPanel {
 
 	private JSplitPane paramSplit;
 
+	private CompmethodDefine paramMethod;
+
 	public DesignmethodPane(SpcompManager spcompmgr) {
 		compManager = spcompmgr;
 		initComponents();
@@ -248,6 +250,7 @@ public class DesignmethodPane extends JPanel {
 			return;
 		}
 
+		paramMethod = methoddef;
 		Vector params = methoddef.getParams();
 		parammodel.clearAll();
 		for (Iterator iter = params.iterator(); iter.hasNext();) {
@@ -553,7 +556,7 @@ public class DesignmethodPane extends JPanel {
 	class ParamEditListener implements EditableTableListener {
 
 		/**
-		 * Writes a typed parameter value into the definition of the currently selected method.
+		 * Writes a typed parameter value into the definition of the method whose parameters are shown.
 		 */
 		public void onItemchanged(int row, String colName, String oldValue, String nowValue) {
 
@@ -561,9 +564,7 @@ public class DesignmethodPane extends JPanel {
 
 			String paramname = parammodel.getItemValue(row, "paramname");
 
-			int method_row = methodTable.getRow();
-			String methodname = methodTable.getDbmodel().getItemValue(method_row, "methodname");
-			CompmethodDefine methoddef = compManager.getMethod(methodname);
+			CompmethodDefine methoddef = paramMethod;
 			methoddef.setParamvalue(paramname, nowValue);
 			compManager.setEditmodified(true);
 		}
