@@ -48,10 +48,18 @@ public class HotkeyHelper {
 	if (key2.equalsIgnoreCase("ins")) {
 	    keycode = KeyEvent.VK_INSERT;
 	} else if (key2.startsWith("F") && key2.length() > 1) {
-	    // Non-digits after F throw NumberFormatException, which is not caught here.
-	    int pos2 = Integer.parseInt(key2.substring(1));
+	    // Non-digits after F are reported as an invalid definition.
+	    int pos2;
+	    try {
+		pos2 = Integer.parseInt(key2.substring(1));
+	    } catch (NumberFormatException e) {
+		logger.error("错误的热键定义" + keydef + ",必须是一个字母或数字");
+		CMessageDialog.errorMessage("错误", "错误的热键定义" + keydef
+			+ ",必须是一个字母或数字，可以加CTRL+或ALT+组合");
+		return null;
+	    }
 	    keycode = KeyEvent.VK_F1 + pos2 - 1;
-	} else if (key2.length() > 1) {
+	} else if (key2.length() != 1) {
 	    logger.error("错误的热键定义" + keydef + ",必须是一个字母或数字");
 	    CMessageDialog.errorMessage("错误", "错误的热键定义" + keydef
 		    + ",必须是一个字母或数字，可以加CTRL+或ALT+组合");
