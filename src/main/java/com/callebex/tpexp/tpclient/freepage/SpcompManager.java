@@ -82,7 +82,7 @@ public class SpcompManager implements ISpCompmanager,java.awt.LayoutManager2,Dro
 		int width=target.getSize().width;
 		int height=target.getSize().height;
 		int maxWidth=width-2*rootrect.getLeft();
-		int maxHeight=height-2*rootrect.getHeight();
+		int maxHeight=height-2*rootrect.getTop();
 		return new Dimension(maxWidth,maxHeight);
 	}
 	public void addLayoutComponent(String name,Component comp){
@@ -928,11 +928,11 @@ public class SpcompManager implements ISpCompmanager,java.awt.LayoutManager2,Dro
 	 * keeps it.
 	 */
 	public int closeWindow() {
-		if (smartcontroller!=null){
-			smartcontroller.closeWindow();
-		}
 		int ret=fireCommandEvent(new CompEventDefine("命令:关闭"),"");
 		if (ret==0){
+			if (smartcontroller!=null){
+				smartcontroller.closeWindow();
+			}
 			smartcontroller=null;
 		}
 		return ret;
