@@ -128,13 +128,13 @@ public class SplitablePane extends JPanel
 		return compmanager;
 	}
 	/**
-	 * Replacing the manager also resets the layout; the drop target still points to the old
-	 * manager.
+	 * Replacing the manager also resets the layout and the drop target.
 	 */
 	public void setCompmanager(SpcompManager compmanager)
 	{
 		this.compmanager=compmanager;
 		this.setLayout(compmanager);
+		new DropTarget(this,DnDConstants.ACTION_COPY_OR_MOVE,compmanager);
 	}
 	public int afterInit()
 	{
