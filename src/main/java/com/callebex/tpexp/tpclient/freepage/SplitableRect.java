@@ -78,6 +78,9 @@ public class SplitableRect {
 			if (comp != null) {
 				// 原子窗口自带的元件，移至第一个左/上子元件窗口中
 				children[0].setComp(comp);
+				for (ISppaneComponent tabcomp : tabComps)
+					children[0].addTabcomp(tabcomp);
+				tabComps = new Vector<ISppaneComponent>();
 				comp = null;
 			}
 		}
@@ -597,9 +600,9 @@ public class SplitableRect {
 	public ISppaneComponent searchCompbyname(String compname) {
 		// 多标签页
 		if (this.comp != null) {
-			// This tests the comp name against the multi-tab label, while layoutContainer and
-			// allComps test the comp type.
-			if (comp.getCompname().equals("多标签页")) {
+			// This tests the comp type against the multi-tab label, as layoutContainer and
+			// allComps do.
+			if (comp.getComptype().equals("多标签页")) {
 				// 多标签区域
 				for (ISppaneComponent tabcomp : this.tabComps) {
 					if (tabcomp.getCompname().equals(compname))
@@ -625,7 +628,7 @@ public class SplitableRect {
 
 	public SplitableRect searchSplitablerectByname(String compname) {
 		if (this.comp != null) {
-			if (comp.getCompname().equals("多标签页")) {
+			if (comp.getComptype().equals("多标签页")) {
 				// 多标签区域
 
 				for (ISppaneComponent tabcomp : this.tabComps) {
