@@ -91,6 +91,9 @@ public class SplitpagedesignFrame extends JFrame {
         splitPaneLR.setRightComponent(new DesignTabPanel());
         c.add(createToolbar(), BorderLayout.NORTH);
         splitPaneLR.setLeftComponent(createLeftTabs());
+        // Building the panes sets the modified flag (setDesignabletoolbar); the empty start page
+        // counts as unmodified, so closing an untouched designer asks nothing.
+        pagedefine.setEditmodified(false);
     }
 
     public void pack() {
@@ -499,15 +502,17 @@ public class SplitpagedesignFrame extends JFrame {
      * @return boolean
      */
     boolean confirmSave() {
-        // An unnamed page never asks to be saved, so its edits are dropped without a prompt.
-        if (pagedefine.getPagename() == null || pagedefine.getPagename().length() == 0)
+        // An unnamed page without edits has nothing to save, so it continues without a prompt.
+        if ((pagedefine.getPagename() == null || pagedefine.getPagename().length() == 0)
+                && !pagedefine.isEditmodified())
             return true;
         if (pagedefine.isEditmodified()) {
             int result = CancloseDialog.yesnocancel(this,"是否要保存","页面已修改过了，是否要保存?");
             // Result 1 saves before continuing and 3 cancels the action; any other result goes on
             // without saving.
             if (result == 1) {
-                savePage();
+                if (savePage() != 0)
+                    return false;
             }
             else if (result == 3) {
                 return false;
