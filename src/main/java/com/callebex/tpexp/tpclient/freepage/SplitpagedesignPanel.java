@@ -117,9 +117,9 @@ public class SplitpagedesignPanel extends JPanel {
     class TabChangeListener implements ChangeListener{
         public void stateChanged(ChangeEvent e) {
            JTabbedPane source = (JTabbedPane) e.getSource();
-           // The right pane only ever gets three tabs, so this check returns early on every event
-           // and nothing below it runs.
-           if(source.getTabCount()<4) return ;
+           // The right pane only ever gets three tabs; events fired while they are being added
+           // return early here.
+           if(source.getTabCount()<3) return ;
            int selectedIndex = source.getSelectedIndex();
             methodPane.stopEdit();
             toolbarPane.stopEdit();
@@ -167,8 +167,8 @@ public class SplitpagedesignPanel extends JPanel {
       JideSplitButton newpagebtn = new JideSplitButton();
       newpagebtn.setAction(new AbstractAction("新建页面") {
           public void actionPerformed(ActionEvent e) {
-              // checkModified returns false only when the user picks cancel; yes saves first and
-              // no drops the changes.
+              // checkModified returns false when the user picks cancel or the save fails; yes
+              // saves first and no drops the changes.
               if(!checkModified()) return ;
               newPage();
           }
@@ -319,8 +319,8 @@ public class SplitpagedesignPanel extends JPanel {
     void runPage() {
         // The page is saved and then reread from its file, so the run window shows what was
         // written to disk rather than the in-memory state. If the save is cancelled or fails, the
-        // last saved file is loaded.
-        savePage();
+        // page is not run.
+        if(savePage() != 0) return;
         File file = Pagefactory.loadPageFile(pagedefine.getPagename());
         // Display type is compared against a fixed literal. Any other value, including an empty
         // one, opens a frame; a null value throws here.
@@ -450,8 +450,8 @@ public class SplitpagedesignPanel extends JPanel {
 
 
     /**
-     * Returns 0 after an attempted write, even when the write raised an IOException, which is only
-     * logged. Returns -1 if the naming dialog is cancelled or no file is available.
+     * Returns 0 after a successful write. Returns -1 if the naming dialog is cancelled, no file is
+     * available, or the write raised an IOException.
      */
     protected int savePage() {
         methodPane.stopEdit();
@@ -478,6 +478,8 @@ public class SplitpagedesignPanel extends JPanel {
             pagedefine.setEditmodified(false);
         } catch (IOException e) {
             logger.error("error",e);
+            CMessageDialog.errorMessage("错误","保存页面失败");
+            return -1;
         } finally {
             if(writer != null) writer.close();
         }
@@ -494,7 +496,7 @@ public class SplitpagedesignPanel extends JPanel {
             int t = CancloseDialog.yesnocancel(null, "是否要保存", "设计页面已修改过了，是否要保存?");
             // 1 means save, 3 means cancel, and any other answer continues without saving.
             if (t == 1) {
-                savePage();
+                if (savePage() != 0) return false;
             } else if (t == 3) {
                 return false;
             }
