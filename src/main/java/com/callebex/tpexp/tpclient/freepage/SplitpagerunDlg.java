@@ -108,13 +108,14 @@ public class SplitpagerunDlg extends JDialog {
 
 
     /**
-     * Adds a new run panel for the given page. The panel from init stays in the content pane, and
-     * both are added to CENTER.
+     * Replaces the run panel with a new one for the given page, whose manager is set to run mode.
      */
     public void setPage(Pagedefine page) {
         this.pagedefine = page;
         splitPane = page.getSplitpane();
+        splitPane.getCompmanager().setRunmode(true);
         Container contentPane = this.getContentPane();
+        if (runPanel != null) contentPane.remove(runPanel);
         runPanel = new RunPanel();
         contentPane.add(runPanel, BorderLayout.CENTER);
     }
