@@ -11,6 +11,7 @@ import java.awt.Container;
 import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Vector;
 
@@ -164,15 +165,17 @@ public class LocalcacheFactory {
 	 */
 	public static void doSearch(File cacheindexdir,DBTableModel dbmodel, String psearchtext,HashMap<String,String> searchablecols,
 			HashMap<String,String> chinesecols, int maxhits,Vector<NVPair> wheres){
+		FSDirectory indexDir = null;
+		IndexSearcher isearcher = null;
 		try{
-			FSDirectory indexDir = FSDirectory.open(cacheindexdir); 
+			indexDir = FSDirectory.open(cacheindexdir); 
 			StringBuffer  sb=  new StringBuffer();
 		    sb.append(psearchtext);
 			// Dots in the search text become spaces, matching how searchable fields were written
 			// by dot2space.
 			String searchtext = sb.toString().replace('.', ' ').trim(); // 字符串内的点号换正空格
 		    
-			IndexSearcher isearcher=new IndexSearcher(indexDir); //生成索引搜索的对象  
+			isearcher=new IndexSearcher(indexDir); //生成索引搜索的对象  
 			StandardAnalyzer analyzer=new StandardAnalyzer(Version.LUCENE_31);  		
     				
             // 1. Query对象
@@ -223,10 +226,11 @@ public class LocalcacheFactory {
 						isleftmatch = true;
 					} else{
 					    isleftmatch = true;
+					    HashSet<Integer> seen = new HashSet<Integer>();
 					    // 先直接搜去掉*号后的关键字
 					    query = queryParser.parse(searchtext);
 					    ScoreDoc[] hits = isearcher.search(query, maxhits).scoreDocs;
-					    appendSearchResults(dbmodel, isearcher, hits, wheres);
+					    appendSearchResults(dbmodel, isearcher, unseenHits(hits, seen), wheres);
 					    
 					    // 再搜 首字符*xxx* 的结果
 						for(char i='0';i<='9'; i++){
@@ -237,7 +241,7 @@ public class LocalcacheFactory {
 							sbtmp.append('*');
 							query = queryParser.parse(sbtmp.toString());
 							hits = isearcher.search(query, maxhits).scoreDocs;
-							appendSearchResults(dbmodel, isearcher, hits, wheres);
+							appendSearchResults(dbmodel, isearcher, unseenHits(hits, seen), wheres);
 						}
 						for(char i='a';i<='z'; i++){
 							StringBuffer sbtmp= new StringBuffer();
@@ -247,7 +251,7 @@ public class LocalcacheFactory {
 							sbtmp.append('*');
 							query = queryParser.parse(sbtmp.toString());
 							hits = isearcher.search(query, maxhits).scoreDocs;
-							appendSearchResults(dbmodel, isearcher, hits, wheres);
+							appendSearchResults(dbmodel, isearcher, unseenHits(hits, seen), wheres);
 						}
 					}						
 				} 
@@ -265,6 +269,13 @@ public class LocalcacheFactory {
 			}		 
      	} catch(Exception e){
 	    	 Category.getInstance(LocalcacheFactory.class).error("error", e);
+	     } finally{
+	    	 try{
+	    		 if(isearcher!=null) isearcher.close();
+	    		 if(indexDir!=null) indexDir.close();
+	    	 } catch(IOException e){
+	    		 Category.getInstance(LocalcacheFactory.class).error("error", e);
+	    	 }
 	     }
 	}	
 	
@@ -298,6 +309,15 @@ public class LocalcacheFactory {
 	    	   dbmodel.setdbStatus(insertRow, 0);
 	    	 }
 	     }
+	}
+	
+	// 只保留尚未出现过的检索结果
+	private static ScoreDoc[] unseenHits(ScoreDoc[] hits, HashSet<Integer> seen){
+		Vector<ScoreDoc> fresh = new Vector<ScoreDoc>();
+		for(ScoreDoc hit : hits){
+			if(seen.add(hit.doc)) fresh.add(hit);
+		}
+		return fresh.toArray(new ScoreDoc[fresh.size()]);
 	}
 	
 	//判断合乎条件
