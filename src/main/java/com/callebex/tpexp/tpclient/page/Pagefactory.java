@@ -156,7 +156,7 @@ public class Pagefactory {
     	for(Pageinfo p:pageinfos){
     		if(p.getPagename().equals(pagename)){
     			//找到物理文件并删除
-    			File pagefile = editPageFile(pagename);
+    			File pagefile = loadPageFile(pagename);
     			pagefile.delete();
     			//删除内存中的页面信息
     			pageinfos.remove(p);
@@ -268,12 +268,11 @@ public class Pagefactory {
         	{
         		whitenames = new ArrayList<String>();
         		File resfile = getPagelistFile(); //发布组织的页面列表文件
+	        	// Outside debug mode the list is read from the copy in the jar.
+	        	if(resfile!=null && DefaultNPParam.debug!=1) resfile = FileUtils.getFileFromJar(getPagelistResourcePath());
 	        	if(resfile!=null && resfile.exists()){
 	        		//先从freepage_组织/页面列表.txt中找，看看是否有登记可编辑信息
 	        		File objFile = resfile;
-	        		// Outside debug mode the existence check above still uses the local path, but
-	        		// the content is read from the copy in the jar.
-	        		if(DefaultNPParam.debug!=1) objFile = FileUtils.getFileFromJar(getPagelistResourcePath());
 	        		in = new BufferedReader(new FileReader(objFile));
 	                for (String line; (line = in.readLine()) != null;)
 	                {
