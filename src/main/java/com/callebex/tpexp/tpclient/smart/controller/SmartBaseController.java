@@ -623,10 +623,9 @@ abstract public class SmartBaseController implements  EventControlIF {
 			p.y=d.height-40;
 			lsh.setDialogscreenlocal(p);
 			
-			// The select runs from lastselectsql, not sqlStr, so lastselectsql must be set first,
-			// as getRetrieveSql does; calling doRetrieve directly with a new sqlStr still runs the
-			// previous query.
-			lsh.doSelectThead(lastselectsql, 0, 0, dbt);		
+			// The select runs from the given sqlStr, so calling doRetrieve directly with a new
+			// statement runs that statement.
+			lsh.doSelectThead(sqlStr, 0, 0, dbt);		
 			model.clearAll();
 			model.bindMemds(dbt);
 			String errormes=lsh.getLasterror();
