@@ -274,6 +274,7 @@ abstract public class BaseControlDlg extends StandardDialog {
 			response = SendHelper.sendRequest(request);
 		} catch (Exception e) {
 			logger.error(e);
+			CMessageDialog.errorMessage("提示", "保存失败：" + e.getMessage());
 		}
 		if (response == null) {
 			return;
