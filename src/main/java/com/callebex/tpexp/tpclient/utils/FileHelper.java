@@ -25,6 +25,7 @@ public class FileHelper {
 			out.close();
 		}catch(Exception ex){
 			logger.error(ex);
+			throw ex;
 		}finally{
 			if(out!=null){
 				out.close();
