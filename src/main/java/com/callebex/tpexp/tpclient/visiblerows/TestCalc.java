@@ -5,6 +5,8 @@ import com.callebex.np.gui.control.DBTableModel;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.swing.SwingUtilities;
+
 import org.apache.log4j.Category;
 
 /**
@@ -57,20 +59,23 @@ public class TestCalc implements TableCalcIF {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				for (int row : visiblerows) {
-					for(String colname: colnames){
-						String value=model.getItemValue(row, colname);
-						// Placeholder and still-empty cells get their result; cells already filled
-						// are left alone.
-						if (value.length() == 0 || "正在计算".equals(value)){
-							// The model is updated from the worker thread, not the Swing event
-							// thread.
-							model.setItemValue(row, colname, "结果" + row);
-							table.tableChanged(row);
-							logger.debug("calc row"+row);
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						for (int row : visiblerows) {
+							for(String colname: colnames){
+								String value=model.getItemValue(row, colname);
+								// Placeholder and still-empty cells get their result; cells already filled
+								// are left alone.
+								if (value.length() == 0 || "正在计算".equals(value)){
+									// The model is updated on the Swing event thread.
+									model.setItemValue(row, colname, "结果" + row);
+									table.tableChanged(row);
+									logger.debug("calc row"+row);
+								}
+							}
 						}
 					}
-				}
+				});
 				logger.debug("calc end");
 				threadCount.addAndGet(-1);
 			}
