@@ -21,10 +21,10 @@ public class WorkflowEngine {
 	 */
 	public void processTran(Connection con,Trandefine tran,String primarykey) throws Exception {
 		logger.debug("事务开始，事务="+tran.getName()+",主键="+primarykey);
-		// The transaction's select must be set, and its condition too, since getCond is used
-		// without a null check, unlike Actiondefine.isCondtrue.
+		// The transaction's select must be set; a missing condition counts as true,
+		// as in Actiondefine.isCondtrue.
 		DBTableModel mastermodel = tran.fetchData(con, primarykey);
-		if (!tran.getCond().isTrue(con, mastermodel,primarykey)) {
+		if (tran.getCond() != null && !tran.getCond().isTrue(con, mastermodel,primarykey)) {
 			return;
 		}
 		logger.debug("事务="+tran.getName()+",主键="+primarykey+"，符合事务条件");
