@@ -46,7 +46,7 @@ public class QueryConfigPanel extends JPanel
 
         queryPanel.setLayout(new BorderLayout());
         queryPanel.setPreferredSize(new Dimension(500, 250));
-        // The preview is wrapped in a scroll pane here but not when rebuilt on edits.
+        // The preview is wrapped in a scroll pane here and again when rebuilt on edits.
         queryPanel.add(new JScrollPane(new SimpleQueryPanel(
             queryGuiPanel.getSimpleQueryColumns(true), model.getCompname())));
         add(queryPanel, BorderLayout.NORTH);
@@ -58,8 +58,8 @@ public class QueryConfigPanel extends JPanel
                 public void onItemchanged(int row, String colname, String oldvalue, String newvalue)
                 {
                     queryPanel.removeAll();
-                    queryPanel.add(new SimpleQueryPanel(
-                        queryGuiPanel.getSimpleQueryColumns(true), model.getCompname()));
+                    queryPanel.add(new JScrollPane(new SimpleQueryPanel(
+                        queryGuiPanel.getSimpleQueryColumns(true), model.getCompname())));
                     queryPanel.invalidate();
                     queryPanel.validate();
                     queryPanel.repaint();
