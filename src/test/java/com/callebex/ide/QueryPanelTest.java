@@ -69,6 +69,24 @@ class QueryPanelTest {
 		});
 	}
 
+	@Test
+	void aValueIsTypedWhenAConfiguredColumnIsUnknownToTheModel() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			Vector<DBColumnDisplayInfo> cols = new Vector<DBColumnDisplayInfo>();
+			cols.add(new DBColumnDisplayInfo("name", "varchar", "名称"));
+			QueryConfig config = new QueryConfig();
+			for (String col : "oldcol,name".split(",")) {
+				QueryColumn qc = new QueryColumn();
+				qc.setColname(col);
+				config.getQuerycolumns().add(qc);
+			}
+			QueryPanel panel = new QueryPanel(new DBTableModel(cols), null, config);
+
+			edit(panel.table, 0, "v1", "ab");
+			assertEquals("ab", panel.queryModel.getItemValue(0, "v1"));
+		});
+	}
+
 	/** Clicks the cell, types the value into its editor (or picks it in a combo box) and ends the edit. */
 	static void edit(QueryTable table, int row, String col, String value) {
 		int c = table.getColumnviewindex(col);
