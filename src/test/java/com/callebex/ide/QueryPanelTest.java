@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.callebex.np.gui.control.CComboBox;
 import com.callebex.np.gui.control.DBColumnDisplayInfo;
 import com.callebex.np.gui.control.DBTableModel;
+import com.callebex.np.gui.ste.Hovdefine;
 
 import java.awt.Component;
 import java.util.ArrayList;
@@ -84,6 +85,41 @@ class QueryPanelTest {
 
 			edit(panel.table, 0, "v1", "ab");
 			assertEquals("ab", panel.queryModel.getItemValue(0, "v1"));
+		});
+	}
+
+	@Test
+	void lookupAppendsToTheListOfItsOwnLine() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			Vector<DBColumnDisplayInfo> cols = new Vector<DBColumnDisplayInfo>();
+			cols.add(new DBColumnDisplayInfo("name", "varchar", "名称"));
+			cols.add(new DBColumnDisplayInfo("dept", "varchar", "部门"));
+			QueryConfig config = new QueryConfig();
+			for (String col : "name,dept".split(",")) {
+				QueryColumn qc = new QueryColumn();
+				qc.setColname(col);
+				config.getQuerycolumns().add(qc);
+			}
+			QueryPanel panel = new QueryPanel(new DBTableModel(cols), null, config);
+			QueryTable table = panel.table;
+			edit(table, 1, "op", "列举in");
+			edit(table, 1, "v1", "A");
+			// the focus is on the first line when the lookup result comes
+			edit(table, 0, "v1", "x");
+
+			DBColumnDisplayInfo hovinfo = new DBColumnDisplayInfo("deptcode", "varchar", "部门");
+			Hovdefine hovdefine = new Hovdefine("", "deptcode");
+			hovdefine.putColpair("code", "dept");
+			hovinfo.setHovdefine(hovdefine);
+			Vector<DBColumnDisplayInfo> hovcols = new Vector<DBColumnDisplayInfo>();
+			hovcols.add(new DBColumnDisplayInfo("code", "varchar", "编码"));
+			DBTableModel result = new DBTableModel(hovcols);
+			result.appendRow();
+			result.setItemValue(0, "code", "B");
+			table.on_hov(hovinfo, result);
+
+			assertEquals("x", panel.queryModel.getItemValue(0, "v1"));
+			assertEquals("A,B", panel.queryModel.getItemValue(1, "v1"));
 		});
 	}
 
