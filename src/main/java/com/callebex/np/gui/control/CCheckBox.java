@@ -135,7 +135,7 @@ public class CCheckBox extends JCheckBox {
         if (text == null)
             return text;
         int pos = text.indexOf("&");
-        if (pos != -1) {
+        if (pos != -1 && pos + 1 < text.length()) {
             // For "&ok" the mnemonic comes from 'o' and the text becomes "ok".
             char mnemonic = text.charAt(pos + 1);
             if (mnemonic != ' ') {
