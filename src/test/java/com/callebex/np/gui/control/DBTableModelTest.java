@@ -64,4 +64,14 @@ class DBTableModelTest {
 		assertEquals("10", dm.getItemValue(0, "id"));
 		assertEquals("y", dm.getItemValue(0, "name"));
 	}
+
+	@Test
+	void sortByAnotherColumnIndex() throws Exception {
+		DBTableModel dm = model(new String[][] { { "9", "x" }, { "10", "z" }, { "2", "y" } });
+		dm.sort("id:asc");
+		dm.sort(1, false);
+		assertEquals("z", dm.getItemValue(0, "name"));
+		assertEquals("y", dm.getItemValue(1, "name"));
+		assertEquals("x", dm.getItemValue(2, "name"));
+	}
 }
