@@ -1,6 +1,7 @@
 package com.callebex.np.anyprint;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.callebex.ide.designpanel.EditField;
@@ -10,6 +11,7 @@ import com.callebex.tpexp.tpclient.actionsetup.Swinghelp;
 import java.awt.Container;
 import java.awt.Rectangle;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -38,6 +40,26 @@ class LinepropDlgTest {
 		assertEquals(30, line.p2.x);
 		assertEquals(40, line.p2.y);
 		assertEquals(1, line.p1.x);
+	}
+
+	@Test
+	void aDecimalCoordinateLeavesTheLineUnchanged() throws Exception {
+		DrawableLine line = new DrawableLine();
+		line.p1.setLocation(1, 2);
+		line.p2.setLocation(3, 4);
+		LinepropDlg[] dlg = new LinepropDlg[1];
+		SwingUtilities.invokeAndWait(() -> {
+			dlg[0] = new LinepropDlg(null, line);
+			field(dlg[0].getContentPane(), "x2").setText("30");
+			field(dlg[0].getContentPane(), "y2").setText("12.5");
+		});
+		// the message about the coordinate is answered with OK
+		Swinghelp.run(() -> dlg[0].onOk(),
+				d -> Swinghelp.find(d, JOptionPane.class, null).setValue(JOptionPane.OK_OPTION));
+		assertFalse(dlg[0].isOk());
+		assertEquals(3, line.p2.x);
+		assertEquals(4, line.p2.y);
+		SwingUtilities.invokeAndWait(() -> dlg[0].dispose());
 	}
 
 	@Test
