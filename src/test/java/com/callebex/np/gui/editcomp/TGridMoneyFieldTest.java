@@ -27,6 +27,21 @@ class TGridMoneyFieldTest {
 		});
 	}
 
+	@Test
+	void pastedAmountWithMoreFractionDigitsKeepsItsValue() throws Throwable {
+		onEdt(() -> {
+			TGridMoneyField field = new TGridMoneyField(2);
+			field.selectAll();
+			field.replaceSelection("1.234");
+			try {
+				field.commitEdit();
+			} catch (java.text.ParseException e) {
+				throw new AssertionError(e);
+			}
+			assertEquals(new BigDecimal("1.23"), field.getValue());
+		});
+	}
+
 	static void onEdt(Runnable r) throws Throwable {
 		try {
 			SwingUtilities.invokeAndWait(r);
