@@ -119,6 +119,32 @@ class CompLibraryJobsTest {
 		assertEquals(4, list().split("\n").length);
 	}
 
+	/** 新增元件 over a view whose columns are not in the table's order */
+	public static class NewOverView {
+		public static void main(String[] a) throws Exception {
+			setUp();
+			Connection con = DriverManager.getConnection(System.getProperty("tp.server.dburl"), "sa", "");
+			con.createStatement().execute("create view v_goods as select goodsname, price from t_goods");
+			CompModel m = new CompModel();
+			m.setCompname("test.goods_view");
+			m.setComptype("卡片");
+			m.setDbtablename("T_GOODS");
+			m.setDbviewname("V_GOODS");
+			CompGenGui dlg = new CompGenGui(m);
+			dlg.pack();
+			// as 确定
+			dlg.onOk();
+			check(m.getInfos().size() == 2, "columns " + m.getInfos().size());
+			check(m.getInfos().get(0).getColtype().equals("varchar"), "goodsname " + m.getInfos().get(0).getColtype());
+			check(m.getInfos().get(1).getColtype().equals("number"), "price " + m.getInfos().get(1).getColtype());
+		}
+	}
+
+	@Test
+	void newComponentOverView() throws Exception {
+		job(NewOverView.class);
+	}
+
 	/** C1, C4-C9: open a component, edit every tab, save, open again */
 	public static class DesignAndSave {
 		public static void main(String[] a) throws Exception {
