@@ -224,6 +224,25 @@ class CompLibraryJobsTest {
 		job(QueryConditions.class);
 	}
 
+	/** C5: the query-condition tab lists the columns as edited on the column tab */
+	public static class QueryTabColumns {
+		public static void main(String[] a) throws Exception {
+			setUp("querycard");
+			CompDesignPanel p = new CompDesignPanel();
+			p.modifyComp("test.goods_querycard");
+			p.colPanel.dbModel.removeRow(4);
+			p.tabbedPane.setSelectedIndex(2);
+			DBTableModel cfg = p.queryConfigPanel.queryGuiPanel.getTable().getDbmodel();
+			check(cfg.searchColumnvalue("col", "memo") < 0, "removed column still listed");
+			check(cfg.searchColumnvalue("col", "price") >= 0, "price");
+		}
+	}
+
+	@Test
+	void queryTabShowsEditedColumns() throws Exception {
+		job(QueryTabColumns.class);
+	}
+
 	/** C10: 元件改名 moves the model, renames it inside and keeps the list in step */
 	public static class Rename {
 		public static void main(String[] a) throws Exception {
