@@ -10,6 +10,8 @@ import com.callebex.np.gui.control.CEditTableRowindicate;
 import com.callebex.np.gui.control.DBColumnDisplayInfo;
 import com.callebex.np.gui.control.DBTableModel;
 import com.callebex.np.utils.DefaultNPParam;
+import com.callebex.tpexp.tpclient.actionsetup.ListdbcachesearchComp;
+import com.callebex.tpexp.tpclient.actionsetup.Swinghelp;
 import com.callebex.tpexp.tpclient.component.CompFactory;
 import com.callebex.tpexp.tpclient.component.CompModel;
 import com.callebex.tpexp.tpclient.component.Compbase;
@@ -330,6 +332,54 @@ class CompLibraryJobsTest {
 		job(CacheSearch.class);
 		assertTrue(Files.readString(dir.resolve("comps/test/search.table")).contains("\"cachename\":\"货品\""));
 		assertTrue(list().contains("\"comptype\":\"服务器缓存搜索表\""));
+	}
+
+	/** Q1: 由缓存生成元件 from another cache, cancelled, leaves the open component's columns */
+	public static class CacheSearchCancelNew {
+		public static void main(String[] a) throws Exception {
+			setUp();
+			Connection con = DriverManager.getConnection(System.getProperty("tp.server.dburl"), "sa", "");
+			CompModel.createCols("T_GOODS", "T_GOODS");
+			con.createStatement().execute("create table t_unit (unitid number(18), unitname varchar2(40))");
+			con.createStatement().execute("insert into t_tp_dbcache values ('货品', 't_goods', '{\"cachename\":\"货品\","
+					+ "\"tablename\":\"t_goods\",\"cols\":[{\"colname\":\"goodscode\",\"coltype\":\"varchar\",\"title\":\"编码\"},"
+					+ "{\"colname\":\"goodsname\",\"coltype\":\"varchar\",\"title\":\"名称\"}],"
+					+ "\"searchablecols\":{\"goodscode\":\"goodscode\"}}', 0)");
+			con.createStatement().execute("insert into t_tp_dbcache values ('单位', 't_unit', '{\"cachename\":\"单位\","
+					+ "\"tablename\":\"t_unit\",\"cols\":[{\"colname\":\"unitid\",\"coltype\":\"number\",\"title\":\"编号\"},"
+					+ "{\"colname\":\"unitname\",\"coltype\":\"varchar\",\"title\":\"单位名\"}],"
+					+ "\"searchablecols\":{\"unitname\":\"unitname\"}}', 0)");
+			DbcachesearchcompSetupFrame f = new DbcachesearchcompSetupFrame();
+			f.loadDbcachedbinfo("货品");
+			f.currentComp = new DbcacheSearchtableComp("test.search");
+			f.currentComp.setCachename("货品");
+			f.currentComp.setEditcomp(new CEditTableRowindicate(new DBTableModel(f.columnInfos)));
+			f.currentComp.setSearchtitle("搜索");
+			f.bind();
+			f.newComp = true;
+			f.saveComp();
+			// the other cache picked in the list, then 取消 in the name dialog
+			Field fd = DbcachesearchcompSetupFrame.class.getDeclaredField("dbCacheListComp");
+			fd.setAccessible(true);
+			ListdbcachesearchComp caches = (ListdbcachesearchComp) fd.get(f);
+			for (int r = 0; r < caches.getTable().getRowCount(); r++)
+				if (caches.getItemvalue(r, "cachename").equals("单位"))
+					caches.setRow(r);
+			Swinghelp.run(() -> f.createNewcomp(), d -> Swinghelp.button(d, "取消").doClick());
+			f.saveComp();
+			f.dispose();
+			List<DBColumnDisplayInfo> cols = CompModel.create("test.search").getInfos();
+			String names = "";
+			for (DBColumnDisplayInfo c : cols)
+				names += c.getColname() + " ";
+			check(names.equals("goodscode goodsname "), "columns " + names);
+			System.exit(0);
+		}
+	}
+
+	@Test
+	void cancelledNewComponentKeepsTheColumns() throws Exception {
+		job(CacheSearchCancelNew.class);
 	}
 
 	/** the list file: JSON and colon lines both read, the classname kept; dotted names to folders */
