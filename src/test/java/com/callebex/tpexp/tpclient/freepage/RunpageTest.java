@@ -190,6 +190,18 @@ class RunpageTest {
 	}
 
 	@Test
+	void treeLoadsTheParentsOfASelectedRow() throws Exception {
+		TreeComp tree = TreeComp.createComp(model(Compbase.comptype_tree));
+		RemoteSelectHelper juice = new RemoteSelectHelper("t_rt_class");
+		juice.addparam("classcode", "=", "01.02.01", RemoteSelectHelper.VARCHAR);
+		tree.getRemoteOtherWheres(juice);
+		tree.getDbmodel().bindMemds(juice.select());
+		tree.dataChanged();
+		tree.setRow(0);
+		assertEquals(3, tree.getRowcount()); // juice, drink and food
+	}
+
+	@Test
 	void newRecordTakesItsNumberFromTheSequence() throws Exception {
 		Compbase card = Cardcomp.createComp(model(Compbase.comptype_card));
 		assertEquals(0, card.newRecord());
