@@ -152,6 +152,17 @@ class RunpageTest {
 	}
 
 	@Test
+	void tabbedRectLoadsWhenOneOfItsComponentsIsMissing() throws Exception {
+		Pagedefine page = Pagedefine.newPage();
+		SplitpageConfig.loadConfig(page, new BufferedReader(new StringReader(PAGE
+				.replace("[\"tp.系统表定义列表\"],\"titles\":[\"表\"],\"titlebarheights\":[26]",
+						"[\"tp.系统表定义列表\",\"rtest.无此元件\"],\"titles\":[\"表\",\"无\"],\"titlebarheights\":[26,26]"))));
+		SpcompManager mgr = page.getSplitpane().getCompmanager();
+		assertEquals(1, mgr.getRootrect().getTabcomps().size());
+		assertEquals("rtest.页面", mgr.getPagename());
+	}
+
+	@Test
 	void queryAllFillsATableOfTheOperatorsAccountSet() throws Exception {
 		SpcompManager mgr = loadPage();
 		Testmethod m = new Testmethod();
