@@ -39,6 +39,13 @@ class ExprcalcerTest {
 	}
 
 	@Test
+	void sumForPageOrGroupNumberTakesItsClosingParenthesis() throws Exception {
+		Exprcalcer c = calcer();
+		assertEquals("1", c.calc(0, "sum(qty for page)+1"));
+		assertEquals("1", c.calc(0, "sum(qty for 2)+1"));
+	}
+
+	@Test
 	void tocnGivesChineseMoney() throws Exception {
 		Exprcalcer c = calcer();
 		assertEquals("伍拾元整", c.calc(0, "tocn({price}*{qty})"));
