@@ -130,10 +130,9 @@ public class SplitpagedesignFrame extends JFrame {
         public void stateChanged(ChangeEvent e) {
             JTabbedPane source = (JTabbedPane) e.getSource();
             // The listener is attached before any tab is added, so each addTab fires this; while
-            // the tab pane is being built the panes it touches may not exist yet. With only three
-            // tabs added in DesignTabPanel, the count never reaches 4 and every switch returns
-            // here.
-            if (source.getTabCount() < 4)
+            // the tab pane is being built the panes it touches may not exist yet, so events fired
+            // before all three tabs of DesignTabPanel are added return here.
+            if (source.getTabCount() < 3)
                 return;
             int selectindex = source.getSelectedIndex();
             // Pending edits in all three editors are committed before the selected tab reloads, so
@@ -315,10 +314,12 @@ public class SplitpagedesignFrame extends JFrame {
      * 运行页面
      */
     void runPage() {
-        savePage();
+        if (savePage() != 0)
+            return;
         File file = Pagefactory.loadPageFile(pagedefine.getPagename());
         // The saved display type picks the host window: a dialog for "在对话框显示", otherwise a frame.
-        // The page is saved first so the run reads the file just written to disk.
+        // The page is saved first so the run reads the file just written to disk; a cancelled or
+        // failed save does not run the page.
         if (pagedefine.getDisplaytype().equals("在对话框显示")) {
             SplitpagerunDlg pagerun = new SplitpagerunDlg();
             // packed before loading, as below, so the page's own size is kept
@@ -484,10 +485,11 @@ public class SplitpagedesignFrame extends JFrame {
             return 0;
         }
         catch (IOException ex) {
-            // A write failure is logged but still returns 0, the same as success.
+            // A write failure is logged and shown, and returns -1 like a cancelled save.
             logger.error("error", ex);
             ;
-            return 0;
+            CMessageDialog.errorMessage("错误", "保存页面失败");
+            return -1;
         }
         finally {
             if (out != null) {
