@@ -183,6 +183,25 @@ class PagedesignJobsTest {
 	}
 
 	@Test
+	void splittingATabAreaKeepsItsTabs() {
+		Pagedefine page = newPage("test.分割多标签", "分割多标签");
+		SpcompManager cm = manager(page);
+		cm.getRootrect().doSplit(0, 0, 0.5);
+		SplitableRect left = cm.getRootrect().getChild(0);
+		cm.createAddcomp(DesignerFiles.GOODS, left);
+		cm.createAddcomp("多标签页", left);
+		cm.createAddcomp(DesignerFiles.CARD, left);
+		// 分割页面 on the tab area: the tab pane and its tabs move to the first part
+		left.doSplit(1, 0, 0.5);
+		Pagefactory.savePagefile(page);
+
+		SplitableRect l = Pagefactory.createPage("test.分割多标签").getSplitpane().getCompmanager().getRootrect()
+				.getChild(0).getChild(0);
+		assertEquals(2, l.getTabcomps().size());
+		assertEquals(DesignerFiles.CARD, l.getTabcomps().get(1).getCompname());
+	}
+
+	@Test
 	void methodsAndToolbarComeBack() {
 		Pagedefine page = newPage("test.方法", "方法");
 		SpcompManager cm = manager(page);
