@@ -2,11 +2,13 @@ package com.callebex.tpexp.tpclient.freepage;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.callebex.np.gui.control.CFormatTextField;
+import com.callebex.tpexp.tpclient.actionsetup.Swinghelp;
 import com.callebex.tpexp.tpclient.event.ToolbarcmdItem;
 import com.callebex.tpexp.tpclient.method.CompmethodDefine;
 import com.callebex.tpexp.tpclient.page.Pagedefine;
@@ -20,6 +22,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -199,6 +202,25 @@ class PagedesignJobsTest {
 				.getChild(0).getChild(0);
 		assertEquals(2, l.getTabcomps().size());
 		assertEquals(DesignerFiles.CARD, l.getTabcomps().get(1).getCompname());
+	}
+
+	@Test
+	void parameterEditStaysWithItsMethodWhenAnotherMethodIsPicked() {
+		Pagedefine page = newPage("test.方法参数", "方法参数");
+		SpcompManager cm = manager(page);
+		cm.addMethod(CompmethodDefine.getMethod(DesignerFiles.METHOD));
+		cm.addMethod(CompmethodDefine.getMethod(DesignerFiles.METHOD + ".1"));
+		DesignmethodPane pane = new DesignmethodPane(cm);
+		pane.loadParams(0);
+		// 参数值 of the first method is typed, and the second method is clicked before Enter
+		DesignmethodPane.ParamTable params = Swinghelp.find(pane, DesignmethodPane.ParamTable.class, null);
+		assertTrue(params.editCellAt(0, params.getColumnviewindex("value")));
+		((JTextComponent) params.getEditorComponent()).setText(DesignerFiles.GOODS);
+		Swinghelp.find(pane, DesignmethodPane.MethodTable.class, null).setRow(1);
+		pane.loadParams(1);
+
+		assertEquals(DesignerFiles.GOODS, cm.getMethods().get(0).getParamvalue("元件名"));
+		assertNotEquals(DesignerFiles.GOODS, cm.getMethods().get(1).getParamvalue("元件名"));
 	}
 
 	@Test
