@@ -46,4 +46,27 @@ class LocalcacheFactoryTest {
 		assertEquals(1, found.getRowCount());
 		assertEquals("g02", found.getItemValue(0, "code"));
 	}
+
+	@Test
+	void leftFuzzySearchListsARowOnce() throws Exception {
+		Vector<DBColumnDisplayInfo> cols = new Vector<DBColumnDisplayInfo>();
+		cols.add(new DBColumnDisplayInfo("code", "varchar", "编码"));
+		cols.add(new DBColumnDisplayInfo("name", "varchar", "名称"));
+		DBTableModel dm = new DBTableModel(cols);
+		dm.appendRow();
+		dm.setItemValue(0, "code", "apg");
+		dm.setItemValue(0, "name", "苹果");
+		HashMap<String, String> searchable = new HashMap<String, String>();
+		searchable.put("code", "code");
+		searchable.put("name", "name");
+		HashMap<String, String> chinese = new HashMap<String, String>();
+		chinese.put("name", "name");
+		LocalcacheFactory.buildCache("localcachetest2", dm, searchable, chinese);
+
+		// "*pg" finds the row by its pinyin "pg" and by its code "apg"
+		DBTableModel found = dm.copyStruct();
+		LocalcacheFactory.doSearch("localcachetest2", found, "*pg", searchable, chinese, 10, new Vector<NVPair>());
+		assertEquals(1, found.getRowCount());
+		assertEquals("apg", found.getItemValue(0, "code"));
+	}
 }
