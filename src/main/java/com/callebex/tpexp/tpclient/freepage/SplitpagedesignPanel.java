@@ -85,6 +85,9 @@ public class SplitpagedesignPanel extends JPanel {
         pane.setRightComponent(new DesignTabsPanel());
         add(createToolbar(),BorderLayout.NORTH);
         pane.setLeftComponent(createLeftTabs());
+        // Building the panes sets the modified flag (setDesignabletoolbar); the empty start page
+        // counts as unmodified, so leaving an untouched designer asks nothing.
+        pagedefine.setEditmodified(false);
     }
 
     class DesignTabsPanel extends JPanel {
@@ -490,8 +493,9 @@ public class SplitpagedesignPanel extends JPanel {
      * 检查页面是否已被修改过,返回false表示取消
      */
     public boolean checkModified() {
-        // An unnamed page is never prompted for. Its unsaved edits are discarded without asking.
-        if(pagedefine.getPagename() == null || pagedefine.getPagename().length() == 0) return true;
+        // An unnamed page without edits has nothing to save, so it continues without a prompt.
+        if((pagedefine.getPagename() == null || pagedefine.getPagename().length() == 0)
+                && !pagedefine.isEditmodified()) return true;
         if (pagedefine.isEditmodified()) {
             int t = CancloseDialog.yesnocancel(null, "是否要保存", "设计页面已修改过了，是否要保存?");
             // 1 means save, 3 means cancel, and any other answer continues without saving.
