@@ -42,8 +42,7 @@ public class DesigntoolbarPane extends JPanel {
 	    toolbarModel.appendRow();
 	}
 
-	// The command table is only appended to, so calling loadData again adds the base commands a
-	// second time.
+	commandModel.clearAll();
 	for (String cmd : ToolbarcmdItem.basecommands) {
 	    int rowcount = commandModel.getRowCount();
 	    commandModel.appendRow();
