@@ -39,4 +39,22 @@ class SystemexitThreadTest {
 		}
 		assertTrue(DefaultNPParam.systemrunning);
 	}
+
+	@Test
+	void aFailedCopyKeepsTheSourceFile(@TempDir Path dir) throws Exception {
+		File src = dir.resolve("new.jar").toFile();
+		// the target is a directory, so it cannot be written as a file
+		File target = dir.resolve("lib").toFile();
+		target.mkdirs();
+		Files.write(src.toPath(), "new".getBytes());
+
+		ExitcopyfileProc.addCopyfile(src, target, true);
+		try {
+			new ExitcopyfileProc().process();
+			assertTrue(target.isDirectory());
+			assertEquals("new", new String(Files.readAllBytes(src.toPath())));
+		} finally {
+			ExitcopyfileProc.copyEntries.clear();
+		}
+	}
 }
