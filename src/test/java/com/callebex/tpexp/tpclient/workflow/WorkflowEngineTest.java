@@ -72,4 +72,12 @@ class WorkflowEngineTest {
 		new WorkflowEngine().processTran(con, tran(), "2");
 		assertEquals(List.of(), runs);
 	}
+
+	@Test
+	void aTransactionWithoutConditionRunsItsActions() throws Exception {
+		Trandefine tran = tran();
+		tran.setCond(null);
+		new WorkflowEngine().processTran(con, tran, "2");
+		assertEquals(List.of("A{goodsid=G4, qty=14}", "B{cust=C2}"), runs);
+	}
 }
