@@ -106,6 +106,20 @@ class SmartBaseControllerTest {
 	}
 
 	@Test
+	void aDirectRetrieveRunsTheGivenStatement() throws Exception {
+		Tablecomp table = table();
+		Ordercontroller c = controller();
+		c.doQuery(table, new CompEventDefine("命令:查询"));
+		assertTrue(c.finished.await(20, TimeUnit.SECONDS));
+		// a subclass then retrieves with a statement of its own
+		c.finished = new CountDownLatch(1);
+		c.doRetrieve("select orderid,custname,qty,accountsetid from t_sc_order where orderid=3", table);
+		assertTrue(c.finished.await(20, TimeUnit.SECONDS));
+		assertEquals(1, table.getRowcount());
+		assertEquals("3", table.getItemvalue(0, "orderid"));
+	}
+
+	@Test
 	void pagedRetrieveFillsTheTable() throws Exception {
 		Tablecomp table = table();
 		Ordercontroller c = controller();
