@@ -92,7 +92,7 @@ public class RecordTrunkV2 extends Vector {
   }
 
   public String getdbValueAt(int i){
-    return (String)dbValues.elementAt(i);
+    return dbValues.elementAt(i);
   }
 
   public int getDbdeleted() {
@@ -112,7 +112,7 @@ public class RecordTrunkV2 extends Vector {
     CommandFactory.writeShort(size(), out);
     for (int i = 0; i < size(); i++) {
       CommandFactory.writeString((String)(this.elementAt(i)), out);
-      CommandFactory.writeString((String)(dbValues.elementAt(i)), out);
+      CommandFactory.writeString(dbValues.elementAt(i), out);
     }
     //v2 的特有域
     CommandFactory.writeString(relateValue,out);

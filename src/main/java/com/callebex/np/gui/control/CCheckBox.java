@@ -188,7 +188,7 @@ public class CCheckBox extends JCheckBox {
     		return super.isEnabled();
     	// This runs on every isEnabled call. The first listener answering non-zero ends the loop.
     	for (Iterator<ICompcaneditListener> icelistener = caneditListeners.iterator(); icelistener.hasNext();) {
-    		ICompcaneditListener listener = (ICompcaneditListener) icelistener.next();
+    		ICompcaneditListener listener = icelistener.next();
     		// Any listener returning a non-zero value blocks editing.
     		if (listener.beforeEdititem(getName()) != 0) {
     			return false;

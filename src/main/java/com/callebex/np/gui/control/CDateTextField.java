@@ -719,7 +719,7 @@ public class CDateTextField extends CFormatTextField {
     }
 
     private void parseTextToCalendar() {
-        String selectedValue = (String) getText();
+        String selectedValue = getText();
         if (selectedValue != null&&selectedValue.length()>0) {
             try {
             	// "0000-00-00" counts as no date and opens on today. Text that fails to parse

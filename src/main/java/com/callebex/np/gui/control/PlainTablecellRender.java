@@ -181,8 +181,8 @@ public class PlainTablecellRender extends DefaultTableCellRenderer {
 					// Unlike the loop above, this search does not stop early, so the last matching
 					// key wins.
 					for (int k = 0; k < md.getSize(); k++) {
-						if (text.equals((String) md.getKeyvalue(k))) {
-							text = (String) md.getElementAt(k);
+						if (text.equals(md.getKeyvalue(k))) {
+							text = md.getElementAt(k);
 						}
 					}
 				}

@@ -80,7 +80,7 @@ public class TGridMoneyFieldUI extends BasicTextFieldUI {
 		}
 
 		// The caret is painted again after the grid so that the lines do not cover it.
-		Caret caret = (Caret) getComponent().getCaret();
+		Caret caret = getComponent().getCaret();
 		if (caret != null) {
 			caret.paint(g);
 		}

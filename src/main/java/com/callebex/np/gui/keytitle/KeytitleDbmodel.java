@@ -43,7 +43,7 @@ public class KeytitleDbmodel extends DBTableModel {
             buildLookup();
         // An unknown key falls back to the key itself, so callers always get something
         // displayable.
-        String title = (String)titleByKey.get(key);
+        String title = titleByKey.get(key);
         if(title==null)
             title = key;
         return title;
@@ -55,7 +55,7 @@ public class KeytitleDbmodel extends DBTableModel {
         if(titleByKey ==null)
             buildLookup();
         // An unknown title falls back to the title itself.
-        String key = (String)keyByTitle.get(title);
+        String key = keyByTitle.get(title);
         if(key==null)
             key = title;
         return key;

@@ -55,7 +55,7 @@ public void paint(Graphics g)
 	int blocknoinline=0;
 	Blockinfo blockinfo=null;
 	for(java.util.Iterator<Blockinfo> it=this.blocks.iterator();it.hasNext();){
-		blockinfo=(Blockinfo) it.next();
+		blockinfo=it.next();
 		// Thread indexes are taken as starting at 1, so thread 1 gets colors[0] and thread 11
 		// wraps back to it. An index of 0 or less gives a negative array index.
 		g.setColor(colors[(blockinfo.getThreadindex()-1)%colors.length]);

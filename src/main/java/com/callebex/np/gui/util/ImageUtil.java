@@ -60,7 +60,7 @@ public class ImageUtil {
 		Image img = null;
 		StringBuilder sb = new StringBuilder();
 		String key = sb.append(clazz.getName()).append('|').append(fileSpecifier).toString();
-		img = (Image) imageCache.get(key);
+		img = imageCache.get(key);
 		//先尝试从skin目录加载
 		if (img == null) {
 			InputStream is = null;
@@ -137,7 +137,7 @@ public class ImageUtil {
 	
 	static Map<Image,TexturePaint> texturePaints = new HashMap<Image,TexturePaint>();
 	public static TexturePaint createTexturePaint(Image img) {
-		TexturePaint tp = (TexturePaint)texturePaints.get(img);
+		TexturePaint tp = texturePaints.get(img);
 		if (tp != null) return tp;
         int w = img.getWidth(null);
         int h = img.getHeight(null);

@@ -41,10 +41,10 @@ public class ActionparamPane extends JPanel{
 		pl.params=new Vector<ActionParam>();
 		for(int i=0;i<model.getRowCount();i++){
 			// Cell values are cast to String, so every column has to hold strings.
-			String paramname=(String)model.getItemValue(i, "paramname");
-			String paramtype=(String)model.getItemValue(i, "paramtype");
-			String desc=(String)model.getItemValue(i, "desc");
-			String value=(String)model.getItemValue(i, "paramvalue");
+			String paramname=model.getItemValue(i, "paramname");
+			String paramtype=model.getItemValue(i, "paramtype");
+			String desc=model.getItemValue(i, "desc");
+			String value=model.getItemValue(i, "paramvalue");
 			ActionParam ap=new ActionParam(paramname,paramtype);
 			ap.setDesc(desc);
 			ap.setValue(value);

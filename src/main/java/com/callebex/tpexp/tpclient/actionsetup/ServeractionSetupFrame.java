@@ -150,9 +150,9 @@ public class ServeractionSetupFrame extends JFrame
 			return;
 
 		DBTableModel dbm = dlg.getDbmodel();
-		String actionname = (String) dbm.getItemValue(0, "actionname");
-		String actiondesc = (String) dbm.getItemValue(0, "desc");
-		String classname = (String) dbm.getItemValue(0, "classname");
+		String actionname = dbm.getItemValue(0, "actionname");
+		String actiondesc = dbm.getItemValue(0, "desc");
+		String classname = dbm.getItemValue(0, "classname");
 
 		ParamCommand param = new ParamCommand();
 		param.addParam("actionname", actionname);
@@ -193,9 +193,9 @@ public class ServeractionSetupFrame extends JFrame
 		if (row < 0)
 			return;
 
-		String svrcmd = (String) triggerModel.getItemValue(row, "servercommand");
-		String tblname = (String) triggerModel.getItemValue(row, "tablename");
-		String evtname = (String) triggerModel.getItemValue(row, "eventname");
+		String svrcmd = triggerModel.getItemValue(row, "servercommand");
+		String tblname = triggerModel.getItemValue(row, "tablename");
+		String evtname = triggerModel.getItemValue(row, "eventname");
 
 		StringBuffer sb = new StringBuffer();
 		sb.append("确定要删除命令为\"");
@@ -336,7 +336,7 @@ public class ServeractionSetupFrame extends JFrame
 
 		paramPane.stopEdit();
 
-		String allpara = (String) triggerModel.getItemValue(row, "actionparams");
+		String allpara = triggerModel.getItemValue(row, "actionparams");
 
 		// An empty parameter string clears the pane but still binds it to the current row, so
 		// later parameter edits are saved to that row. A null value here would throw, because only

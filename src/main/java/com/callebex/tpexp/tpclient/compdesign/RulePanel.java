@@ -223,7 +223,7 @@ public class RulePanel extends JPanel implements ActionListener
         for (int i = 0; i < rows.length; i++) {
             int row = rows[i];
             tableModel.setItemValue(row, "use", "禁用");
-            rb = (Rulebase) designPanel.compModel.getRules().get(row);
+            rb = designPanel.compModel.getRules().get(row);
             rb.setUse(false);
         }
         ruleTable.tableChanged(new TableModelEvent(tableModel));
@@ -236,7 +236,7 @@ public class RulePanel extends JPanel implements ActionListener
         for (int i = 0; i < rows.length; i++) {
             int row = rows[i];
             tableModel.setItemValue(row, "use", "启用");
-            rb = (Rulebase) designPanel.compModel.getRules().get(row);
+            rb = designPanel.compModel.getRules().get(row);
             rb.setUse(true);
         }
         ruleTable.tableChanged(new TableModelEvent(tableModel));
@@ -251,7 +251,7 @@ public class RulePanel extends JPanel implements ActionListener
         if(selectedRow<0)
             return;
        String ruletype = tableModel.getItemValue(selectedRow, "ruletype");
-        Rulebase rb = (Rulebase) designPanel.compModel.getRules().get(selectedRow);
+        Rulebase rb = designPanel.compModel.getRules().get(selectedRow);
         rb.setRuletype(ruletype);
         rb.setExpr(tableModel.getItemValue(selectedRow, "expr"));
         // A fresh rule of the same type is edited so the stored rule changes only when setupUI

@@ -156,20 +156,20 @@ public class Table2compDlg extends StandardDialog
         // The table name is fixed by the caller and forced to upper case; only the view name can
         // be edited.
         col1 = new DBColumnDisplayInfo("dbtablename", "varchar", "表名");
-        ((DBColumnDisplayInfo) col1).setUppercase(true);
-        ((DBColumnDisplayInfo) col1).setReadonly(true);
+        col1.setUppercase(true);
+        col1.setReadonly(true);
         colModel.add(col1);
 
         col1 = new DBColumnDisplayInfo("dbviewname", "varchar", "视图名");
-        ((DBColumnDisplayInfo) col1).setUppercase(true);
+        col1.setUppercase(true);
         colModel.add(col1);
 
         col1 = new DBColumnDisplayInfo("compname", "varchar", "元件名");
-        ((DBColumnDisplayInfo) col1).setTablecolumnwidth(200);
+        col1.setTablecolumnwidth(200);
         colModel.add(col1);
 
         col1 = new DBColumnDisplayInfo("compdesc", "varchar", "元件说明");
-        ((DBColumnDisplayInfo) col1).setTablecolumnwidth(400);
+        col1.setTablecolumnwidth(400);
         colModel.add(col1);
 
         // Checkbox flags are number columns; fillDefaults stores "1" to mean checked.

@@ -47,7 +47,7 @@ public class MergerrowTable extends CEditTableRowindicate {
 		// This keeps them matched after columns have been reordered.
 		for (int c = 0; c < getColumnCount(); c++) {
 			int convertcol = this.convertColumnIndexToModel(c);
-			DBColumnDisplayInfo info = (DBColumnDisplayInfo) this.getDbmodel()
+			DBColumnDisplayInfo info = this.getDbmodel()
 					.getDisplaycolumninfos().elementAt(convertcol);
 			TableColumn col = this.getColumnModel().getColumn(c);
 			col.setCellRenderer(new MergeCellRenderer(this, info));

@@ -71,7 +71,7 @@ public class Tablecomp extends TablecompBase {
 		TableColumnModel model = table.getColumnModel();
 		Enumeration<TableColumn> columns = model.getColumns();
 		while(columns.hasMoreElements()){
-			TableColumn column = (TableColumn) columns.nextElement();
+			TableColumn column = columns.nextElement();
 			// Keyed by header text, so two columns with the same title collide and the later one
 			// wins.
 			columnmap.put(column.getHeaderValue().toString(),column);

@@ -250,7 +250,7 @@ public abstract class TablecompBase extends Compbase {
 		 * Columns never passed to setEditable default to editable.
 		 */
 		public boolean isCelleditable(int row, String colname) {
-			Boolean v = (Boolean)editableColumns.get(colname);
+			Boolean v = editableColumns.get(colname);
 			if(v!=null) return v.booleanValue();
 			return true;
 		}

@@ -74,7 +74,7 @@ public class TablecompadvSetuppane extends JPanel {
 		// before looking up display info.
 		for (int i = 0; i < table.getColumnCount(); i++) {
 			int mi = table.convertColumnIndexToModel(i);
-			DBColumnDisplayInfo col = (DBColumnDisplayInfo) tablecomp.getDbmodel().getDisplaycolumninfos()
+			DBColumnDisplayInfo col = tablecomp.getDbmodel().getDisplaycolumninfos()
 					.elementAt(mi);
 
 			int row = rowModel.getRowCount();

@@ -60,7 +60,7 @@ public class CompmethodFactory {
 			table.clearAll();
 			while((oneline=br.readLine())!=null){
 				try {
-					Saveclass skin=(Saveclass) gs.fromJson(oneline, Saveclass.class);
+					Saveclass skin=gs.fromJson(oneline, Saveclass.class);
 					int row=table.getRowCount();
 					table.appendRow();
 					table.setItemValue(row, "methodname", skin.methodname);

@@ -76,7 +76,7 @@ public class SelectcompnamePane extends ParamsetupbasePane{
                 if ( table.getRow() < 0 )
                     return ;
                 int currow = table.getRow();
-                String compname = (String)model.getItemValue(currow,"compname");
+                String compname = model.getItemValue(currow,"compname");
                 param.setValue(compname);
                 onOk();
             }

@@ -77,7 +77,7 @@ public class SelectpagePane extends ParamsetupbasePane{
                 if ( table.getRow() < 0 )
                     return ;
                 int currow = table.getRow();
-                String pagename = (String)model.getItemValue(currow,"pagename");
+                String pagename = model.getItemValue(currow,"pagename");
                 param.setValue(pagename);
                 onOk();
             }

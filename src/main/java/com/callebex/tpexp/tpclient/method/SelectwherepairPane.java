@@ -129,8 +129,8 @@ public class SelectwherepairPane extends ParamsetupbasePane{
         table.stopEdit();
         StringBuffer whereexp = new StringBuffer();
         for ( int i=0 ;i<model.getRowCount() ;i++ ){
-            String title1 = (String)model.getItemValue(i,"title1");
-            String title2 = (String)model.getItemValue(i,"title2");
+            String title1 = model.getItemValue(i,"title1");
+            String title2 = model.getItemValue(i,"title2");
             // A row is kept only if both cells are filled; for example rows (A,X), (B,"") and
             // (C,Y) produce "<A,X>,<C,Y>".
             if ( title1.length() == 0 || title2.length() == 0 )
@@ -152,8 +152,8 @@ public class SelectwherepairPane extends ParamsetupbasePane{
         public void onItemchanged(int rowno, String itemname, String oldvalue, String newvalue) {
             StringBuffer whereexp = new StringBuffer();
             for ( int i=0 ;i<model.getRowCount() ;i++ ){
-                String title1 = (String)model.getItemValue(i,"title1");
-                String title2 = (String)model.getItemValue(i,"title2");
+                String title1 = model.getItemValue(i,"title1");
+                String title2 = model.getItemValue(i,"title2");
                 if ( title1.length() == 0 || title2.length() == 0 )
                     continue ;
                 if ( whereexp.length() > 0 )
@@ -198,7 +198,7 @@ public class SelectwherepairPane extends ParamsetupbasePane{
                 // set below.
                 table.stopEdit();
                 int currow = initValueTable.getRow();
-                String cellvalue = (String)initValueModel.getItemValue(currow,"initvalue");
+                String cellvalue = initValueModel.getItemValue(currow,"initvalue");
                 int editrow = table.getRow();
                 // If no pair row is selected, the chosen default value is dropped.
                 if  ( editrow < 0 )

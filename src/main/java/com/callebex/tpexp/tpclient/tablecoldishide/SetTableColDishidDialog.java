@@ -28,7 +28,6 @@ import java.util.Vector;
 
 import javax.swing.AbstractAction;
 import javax.swing.BorderFactory;
-import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JScrollPane;
@@ -72,7 +71,7 @@ public class SetTableColDishidDialog extends StandardDialog {
 	
 	public JComponent createBannerPanel() {
 	        BannerPanel bannerPanel = new BannerPanel("表格自定义列",
-	                "客户自定义表格列的显示,隐藏,列宽和列序", (ImageIcon) IconsResource.newicon);
+	                "客户自定义表格列的显示,隐藏,列宽和列序", IconsResource.newicon);
 	        bannerPanel.setFont(new Font("宋体", Font.PLAIN, 12));
 	        bannerPanel.setBackground(Color.WHITE);
 					bannerPanel.setBorder(BorderFactory.createBevelBorder(javax.swing.border.BevelBorder.LOWERED));

@@ -14,7 +14,6 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 import javax.swing.BorderFactory;
-import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
@@ -51,7 +50,7 @@ public class CancloseDialog extends StandardDialog {
 		// Fixed texts are placed here and replaced by title and message in pack, because the
 		// banner does not exist until the panels are created.
 		bannerPanel = new BannerPanel("是否保存",
-				"尚未保存，现在是否保存？", (ImageIcon) IconsResource.newicon);
+				"尚未保存，现在是否保存？", IconsResource.newicon);
 		bannerPanel.setFont(new Font("宋体", Font.PLAIN, 12));
 		bannerPanel.setBackground(Color.WHITE);
 		bannerPanel.setBorder(BorderFactory.createBevelBorder(javax.swing.border.BevelBorder.LOWERED));

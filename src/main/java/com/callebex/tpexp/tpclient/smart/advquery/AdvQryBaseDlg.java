@@ -112,7 +112,7 @@ public abstract class AdvQryBaseDlg extends CQueryDialog implements HovcondIF{
 		// masterModel is only created when mcomp is non-null, so this throws if initQuerycond left
 		// mcomp unset.
 		msqcols = masterModel.getQueryConfig().getSimpleQuerycolumns();
-		mdcis = (Vector<DBColumnDisplayInfo>) masterTableModel.getDisplaycolumninfos();
+		mdcis = masterTableModel.getDisplaycolumninfos();
 		mhovcols = masterModel.getHovcols();
 		mhovset = setHovset(mhovcols);
 		
@@ -138,7 +138,7 @@ public abstract class AdvQryBaseDlg extends CQueryDialog implements HovcondIF{
 		
 		if(dcomp!=null){
 			dsqcols = detailModel.getQueryConfig().getSimpleQuerycolumns();
-			ddcis = (Vector<DBColumnDisplayInfo>) detailTableModel.getDisplaycolumninfos();
+			ddcis = detailTableModel.getDisplaycolumninfos();
 			dhovcols = detailModel.getHovcols();
 			dhovset = setHovset(dhovcols);
 			
