@@ -89,8 +89,7 @@ public class TGridMoneyFieldUI extends BasicTextFieldUI {
 	/** 设置自己专门的caret */
 
 	protected Caret createCaret() {
-		MoneyCaret c = new MoneyCaret();
-		return c;
+		return new MoneyCaret();
 	}
 
 	/** 这个caret可以在数字靠最右面输入的情况下正常显示 */

@@ -92,8 +92,7 @@ public class RemoteSelectHelper {
             throw new Exception(result);
         }
         DataCommand dc = (DataCommand) response.commandAt(1);
-        DBTableModel dbmodel = dc.getDbmodel();
-        return dbmodel;
+        return dc.getDbmodel();
     }
 
     public String getTablename() {

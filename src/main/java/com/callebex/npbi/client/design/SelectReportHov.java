@@ -20,8 +20,7 @@ public class SelectReportHov extends CHovBase {
 		vc.add(new DBColumnDisplayInfo("opname","varchar","名称"));
 		vc.add(new DBColumnDisplayInfo("opid","number","功能ID"));
 	
-		DBTableModel mode=new DBTableModel(vc);
-		return mode;
+		return new DBTableModel(vc);
 	}
 
 	@Override

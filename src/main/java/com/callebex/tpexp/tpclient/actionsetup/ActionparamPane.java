@@ -107,8 +107,7 @@ public class ActionparamPane extends JPanel{
 		dbi=new DBColumnDisplayInfo("desc", "varchar", "参数说明");
 		dbi.setReadonly(true);
 		disinfos.add(dbi);
-		DBTableModel dbm=new DBTableModel(disinfos);
-		return dbm;
+		return new DBTableModel(disinfos);
 	}
 	public void stopEdit(){
 		table.stopEdit();

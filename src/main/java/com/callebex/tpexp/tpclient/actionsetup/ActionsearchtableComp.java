@@ -83,7 +83,6 @@ public class ActionsearchtableComp extends LocalcacheSearchtableComp{
 		dbi=new DBColumnDisplayInfo("classname", "varchar", "类名");
 		dbi.setTablecolumnwidth(400);
 		disinfos.add(dbi);
-		DBTableModel dbm=new DBTableModel(disinfos);
-		return dbm;
+		return new DBTableModel(disinfos);
 	}	
 }

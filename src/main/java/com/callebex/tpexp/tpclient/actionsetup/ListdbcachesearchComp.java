@@ -94,8 +94,7 @@ public class ListdbcachesearchComp extends LocalcacheSearchtableComp {
 		col.setReadonly(true);
 		col.setTablecolumnwidth(400);
 		cols.add(col);
-		DBTableModel dbmodel = new DBTableModel(cols);
-		return dbmodel;
+		return new DBTableModel(cols);
 	}
 	
 	public static Compbase createComp(){

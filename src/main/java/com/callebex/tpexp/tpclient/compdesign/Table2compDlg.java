@@ -190,8 +190,7 @@ public class Table2compDlg extends StandardDialog
         colModel.add(new DBColumnDisplayInfo("codecolname", "varchar", "树分类编码列"));
         colModel.add(new DBColumnDisplayInfo("titlecolname", "varchar", "树分类标题列"));
 
-        DBTableModel tm = new DBTableModel(colModel);
-        return tm;
+        return new DBTableModel(colModel);
     }
 
     public DBTableModel getResultdbmodel()

@@ -96,8 +96,7 @@ public class ListcompcolumnSearchComp extends LocalcacheSearchtableComp{
 			dbipk.setTablecolumnwidth(100);
 			columninfos.add(dbipk);
 		}
-		DBTableModel dm=new DBTableModel(columninfos);
-		return dm;
+		return new DBTableModel(columninfos);
 	}
 
 }

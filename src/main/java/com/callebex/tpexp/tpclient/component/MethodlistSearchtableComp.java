@@ -81,7 +81,6 @@ public class MethodlistSearchtableComp extends LocalcacheSearchtableComp {
 			dbipk.setTablecolumnwidth(100);
 			columninfos.add(dbipk);
 		}
-		DBTableModel dm=new DBTableModel(columninfos);
-		return dm;
+		return new DBTableModel(columninfos);
 	}	
 }

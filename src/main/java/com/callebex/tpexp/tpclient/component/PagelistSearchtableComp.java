@@ -78,7 +78,6 @@ public class PagelistSearchtableComp extends LocalcacheSearchtableComp {
 			);
 			columninfos.add(dbipk);
 		}
-		DBTableModel dm=new DBTableModel(columninfos);
-		return dm;
+		return new DBTableModel(columninfos);
 	}	
 }

@@ -52,8 +52,7 @@ public class SystablesearchComp extends DbcacheSearchtableComp  {
 		vCols.add(new DBColumnDisplayInfo("cnname", "varchar","中文名"));
 		vCols.add(new DBColumnDisplayInfo("kinds", "varchar","类型"));
 		vCols.add(new DBColumnDisplayInfo("memo", "varchar","备注"));
-		DBTableModel systablemodel = new DBTableModel(vCols);
-		return systablemodel;
+		return new DBTableModel(vCols);
 	}
 
 }

@@ -172,8 +172,7 @@ public class DesigncheckeventPane extends JPanel {
 		finfo = new DBColumnDisplayInfo("methodname", "varchar", "接收方法名");
 		flds.add(finfo);
 
-		DBTableModel dbmodel = new DBTableModel(flds);
-		return dbmodel;
+		return new DBTableModel(flds);
 	}
 
 	static DBTableModel createCompnameModel() {
@@ -183,8 +182,7 @@ public class DesigncheckeventPane extends JPanel {
 		finfo.setTablecolumnwidth(100);
 		flds.add(finfo);
 
-		DBTableModel dbmodel = new DBTableModel(flds);
-		return dbmodel;
+		return new DBTableModel(flds);
 	}
 
 	static DBTableModel createMethodnameModel() {
@@ -194,8 +192,7 @@ public class DesigncheckeventPane extends JPanel {
 		finfo.setTablecolumnwidth(100);
 		flds.add(finfo);
 
-		DBTableModel dbmodel = new DBTableModel(flds);
-		return dbmodel;
+		return new DBTableModel(flds);
 	}
 
 	static DBTableModel createEventModel() {
@@ -205,8 +202,7 @@ public class DesigncheckeventPane extends JPanel {
 		finfo.setTablecolumnwidth(100);
 		flds.add(finfo);
 
-		DBTableModel dbmodel = new DBTableModel(flds);
-		return dbmodel;
+		return new DBTableModel(flds);
 	}
 
 	/**

@@ -87,8 +87,7 @@ public class Selecthelpdlg extends StandardDialog implements ICompmanagerListene
 
 	public JComponent createBannerPanel() 
 	{		
-		JPanel panel =new JPanel();
-		return panel;
+		return new JPanel();
 	}
 
 	public ButtonPanel createButtonPanel()

@@ -24,8 +24,7 @@ public class Seqhelper {
 		if (serverrep.getCommand().startsWith("+OK")) {
 			// The result parameters are read from command index 1 of the reply.
 			ParamCommand rescom = (ParamCommand) serverrep.commandAt(1);
-			String key = rescom.getValue("seqid");
-			return key;
+			return rescom.getValue("seqid");
 		}else{
 			throw new Exception(serverrep.getCommand());
 			

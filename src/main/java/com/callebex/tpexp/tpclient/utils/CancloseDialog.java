@@ -105,8 +105,7 @@ public class CancloseDialog extends StandardDialog {
 
 	@Override
 	public JComponent createContentPanel() {
-		JPanel contentPane = new JPanel();
-		return contentPane;
+		return new JPanel();
 	}
 
 	@Override

@@ -78,8 +78,7 @@ public class DevControlDlg extends BaseControlDlg {
 		coluuid.setReadonly(true);
 		vector.add(coluuid);
 
-		DBTableModel dataModel = new DBTableModel(vector);
-		return dataModel;
+		return new DBTableModel(vector);
 	}
 
 	/**

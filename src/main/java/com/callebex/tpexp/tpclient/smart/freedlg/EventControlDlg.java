@@ -118,7 +118,6 @@ public class EventControlDlg extends BaseControlDlg {
 		coluuid.setReadonly(true);
 		vector.add(coluuid);
 
-		DBTableModel dataModel = new DBTableModel(vector);
-		return dataModel;
+		return new DBTableModel(vector);
 	}
 }

@@ -80,8 +80,7 @@ public class FuncControlDlg extends BaseControlDlg {
 		coluuid.setReadonly(true);
 		vector.add(coluuid);
 
-		DBTableModel dataModel = new DBTableModel(vector);
-		return dataModel;
+		return new DBTableModel(vector);
 	}
 
 	/**
