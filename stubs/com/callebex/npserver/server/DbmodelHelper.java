@@ -78,7 +78,7 @@ public class DbmodelHelper {
 	 */
 	public static RecordTrunk savedRecord(Vector<String> values) {
 		RecordTrunk rec = new RecordTrunk(values);
-		rec.setDbstatus(0);
+		rec.setDbstatus(RecordTrunk.DBSTATUS_SAVED);
 		return rec;
 	}
 
@@ -159,7 +159,7 @@ public class DbmodelHelper {
 			String key = data.getItemValue(row, keycol);
 			if (key == null)
 				key = "";
-			if (status == 1 && key.length() == 0) {
+			if (status == RecordTrunk.DBSTATUS_NEW && key.length() == 0) {
 				if (seqname == null)
 					continue;
 				key = nextval(con, seqname);
@@ -169,7 +169,7 @@ public class DbmodelHelper {
 
 			StringBuffer sql = new StringBuffer();
 			Vector<String> params = new Vector<String>();
-			if (status == 1) {
+			if (status == RecordTrunk.DBSTATUS_NEW) {
 				sql.append("insert into " + table + " (" + keycol);
 				params.add(key);
 				for (String c : cols) {
@@ -180,7 +180,7 @@ public class DbmodelHelper {
 				for (int i = 0; i < cols.size(); i++)
 					sql.append(", ?");
 				sql.append(")");
-			} else if (status == 2) {
+			} else if (status == RecordTrunk.DBSTATUS_MODIFIED) {
 				sql.append("update " + table + " set ");
 				for (int i = 0; i < cols.size(); i++) {
 					sql.append((i > 0 ? ", " : "") + cols.get(i) + " = ?");
@@ -188,14 +188,14 @@ public class DbmodelHelper {
 				}
 				sql.append(" where " + keycol + " = ?");
 				params.add(key);
-			} else if (status == 3) {
+			} else if (status == RecordTrunk.DBSTATUS_DELETE) {
 				sql.append("delete from " + table + " where " + keycol + " = ?");
 				params.add(key);
 			} else {
 				continue;
 			}
-			if (status != 2 || cols.size() > 0) {
-				if (execute(con, sql.toString(), params.toArray(new String[0])) == 0 && status == 2)
+			if (status != RecordTrunk.DBSTATUS_MODIFIED || cols.size() > 0) {
+				if (execute(con, sql.toString(), params.toArray(new String[0])) == 0 && status == RecordTrunk.DBSTATUS_MODIFIED)
 					throw new Exception("记录" + key + "不存在，可能已被删除");
 			}
 
@@ -207,7 +207,7 @@ public class DbmodelHelper {
 				values.set(keyindex, key);
 			RecordTrunk result = savedRecord(values);
 			result.setTmppkid(rec.getTmppkid());
-			if (status == 3)
+			if (status == RecordTrunk.DBSTATUS_DELETE)
 				result.setDbdeleted(1);
 			results.add(result);
 		}

@@ -6,6 +6,7 @@ import com.callebex.np.communicate.CommandBase;
 import com.callebex.np.communicate.DataCommand;
 import com.callebex.np.communicate.NVPair;
 import com.callebex.np.communicate.ParamCommand;
+import com.callebex.np.communicate.RecordTrunk;
 import com.callebex.np.communicate.ServerResponse;
 import com.callebex.np.communicate.StringCommand;
 import com.callebex.np.gui.control.DBColumnDisplayInfo;
@@ -87,8 +88,8 @@ public class TpHandler {
 		DBTableModel data = ((DataCommand) req.commandAt(1)).getDbmodel();
 		// a new row without an action (the blank row an empty list gets) is no trigger
 		for (int row = 0; row < data.getRowCount(); row++)
-			if (data.getdbStatus(row) == 1 && data.getItemValue(row, "actionname").trim().length() == 0)
-				data.setdbStatus(row, 0);
+			if (data.getdbStatus(row) == RecordTrunk.DBSTATUS_NEW && data.getItemValue(row, "actionname").trim().length() == 0)
+				data.setdbStatus(row, RecordTrunk.DBSTATUS_SAVED);
 		DbmodelHelper.saveRows(con, "t_tp_actiontrigger", "seqid", "t_tp_actiontrigger_seq", data);
 		return Server.ok();
 	}
