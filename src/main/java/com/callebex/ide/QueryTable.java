@@ -387,7 +387,7 @@ public class QueryTable extends CEditableTable {
 		// Only the first lookup row is used; each mapped column is written into every condition
 		// row whose "col" matches the target.
 		for (String itemcol : hovdefine.getColpairmap().keySet()) {
-			String tocol = (String) hovdefine.getColpairmap().get(itemcol);
+			String tocol = hovdefine.getColpairmap().get(itemcol);
 
 			if (tocol.length() == 0) {
 				continue;
@@ -434,7 +434,7 @@ public class QueryTable extends CEditableTable {
 
 		Enumeration<HovListener> elements = hovlistenertable.elements();
 		while (elements.hasMoreElements()) {
-			((HovListener) elements.nextElement()).on_hov(colinfo, hovmodel);
+			elements.nextElement().on_hov(colinfo, hovmodel);
 		}
 
 		setHovshowing(false);

@@ -418,7 +418,7 @@ public class DesignablePanel extends JPanel implements CFormatTextFieldListener,
 		}
 		Enumeration<Compinfo> em = compinfos.elements();
 		while (em.hasMoreElements()) {
-			Compinfo ci = (Compinfo) em.nextElement();
+			Compinfo ci = em.nextElement();
 			if (ci.compname != null && ci.compname.equals(compname)) {
 				return ci;
 			}
@@ -436,7 +436,7 @@ public class DesignablePanel extends JPanel implements CFormatTextFieldListener,
 		Enumeration<Compinfo> em = compinfos.elements();
 		Set<String> compNamesSet = new HashSet<String>();
 		while (em.hasMoreElements()) {
-			Compinfo ci = (Compinfo) em.nextElement();
+			Compinfo ci = em.nextElement();
 			if (compNamesSet.contains(ci.compname)) {
 				continue;
 			}
@@ -617,7 +617,7 @@ public class DesignablePanel extends JPanel implements CFormatTextFieldListener,
 		Vector<Compinfo> v = new Vector<Compinfo>();
 		Enumeration<Compinfo> em = compinfos.elements();
 		while (em.hasMoreElements()) {
-			Compinfo ci = (Compinfo) em.nextElement();
+			Compinfo ci = em.nextElement();
 			if (ci.compname.startsWith("titleborder")) {
 				v.add(ci);
 			}
@@ -1004,7 +1004,7 @@ public class DesignablePanel extends JPanel implements CFormatTextFieldListener,
 			if (colinfo.isBottomLineBorder()) {
 				comp.setBorder(textfieldBorder);
 				comp.addFocusListener(new TextfieldFocushandler(comp));
-				((JComponent) comp).setOpaque(false);
+				comp.setOpaque(false);
 			}
 		}
 	}
@@ -1072,7 +1072,7 @@ public class DesignablePanel extends JPanel implements CFormatTextFieldListener,
 				return;
 			}
 			for (String hovcolname : hovdefine.getColpairmap().keySet()) {
-				String dbcolname = (String) hovdefine.getColpairmap().get(
+				String dbcolname = hovdefine.getColpairmap().get(
 						hovcolname);
 				if (dbcolname.length() == 0) {
 					continue;
@@ -1106,7 +1106,7 @@ public class DesignablePanel extends JPanel implements CFormatTextFieldListener,
 			}
 			// 置显示值
 			for (String hovcolname : hovdefine.getColpairmap().keySet()) {
-				String dbcolname = (String) hovdefine.getColpairmap().get(
+				String dbcolname = hovdefine.getColpairmap().get(
 						hovcolname);
 				if (dbcolname.length() == 0) {
 					continue;
@@ -1172,8 +1172,8 @@ public class DesignablePanel extends JPanel implements CFormatTextFieldListener,
 		// 置操作值
 		Iterator<String> em = hovdefine.getColpairmap().keySet().iterator();
 		while (em.hasNext()) {
-			String hovcolname = (String) em.next();
-			String dbcolname = (String) hovdefine.getColpairmap().get(
+			String hovcolname = em.next();
+			String dbcolname = hovdefine.getColpairmap().get(
 					hovcolname);
 			if (dbcolname.length() == 0) {
 				continue;
@@ -1188,8 +1188,8 @@ public class DesignablePanel extends JPanel implements CFormatTextFieldListener,
 		// 置显示值，在置操作值后触发
 		em = hovdefine.getColpairmap().keySet().iterator();
 		while (em.hasNext()) {
-			String hovcolname = (String) em.next();
-			final String dbcolname = (String) hovdefine.getColpairmap().get(
+			String hovcolname = em.next();
+			final String dbcolname = hovdefine.getColpairmap().get(
 					hovcolname);
 			if (dbcolname.length() == 0) {
 				continue;
@@ -1488,7 +1488,7 @@ public class DesignablePanel extends JPanel implements CFormatTextFieldListener,
 			if (colinfo.isBottomLineBorder()) {
 				editComp.setBorder(textfieldBorder);
 				editComp.addFocusListener(new TextfieldFocushandler(editComp));
-				((JComponent) editComp).setOpaque(false);
+				editComp.setOpaque(false);
 			}
 			// Check boxes and hidden entries do not count toward the label width. Only columns
 			// with a saved entry count.

@@ -215,7 +215,7 @@ public class DesignpanelLayout
 				String fieldname = fieldcomp.getName();
 				if (fieldname == null || fieldname.length() == 0)
 					continue;
-				Compinfo corninfo = (Compinfo) dpanel.getCompinfo(fieldname);
+				Compinfo corninfo = dpanel.getCompinfo(fieldname);
 				if (corninfo != null) {
 					Rectangle r = corninfo.rect;
 					if (corninfo.rect.x > designpanewidth)
@@ -253,9 +253,9 @@ public class DesignpanelLayout
 			if (fieldname.endsWith("_hoviconlabel")) {
 				String fieldname1 = fieldname.substring(0, fieldname.length()
 						- "_hoviconlabel".length());
-				corninfo = (Compinfo) dpanel.getCompinfo(fieldname1);
+				corninfo = dpanel.getCompinfo(fieldname1);
 			} else
-				corninfo = (Compinfo) dpanel.getCompinfo(fieldname);
+				corninfo = dpanel.getCompinfo(fieldname);
 
 			if (corninfo != null) {
 				Rectangle r = null;
@@ -354,7 +354,7 @@ public class DesignpanelLayout
 			Iterator it1 = row1.cols.keySet().iterator();
 			for (; it1.hasNext();) {
 				Object colindex = it1.next();
-				Compinfo ci = (Compinfo) row1.cols.get(colindex);
+				Compinfo ci = row1.cols.get(colindex);
 				if (ci == null)
 					continue;
 				if (!ci.hidden)
@@ -437,7 +437,7 @@ public class DesignpanelLayout
 				if (!(comp.realcomp instanceof LableIF))
 					continue;
 				LableIF lif = (LableIF) comp.realcomp;
-				JLabel label = (JLabel) (lif.getLabel());
+				JLabel label = lif.getLabel();
 				int w = label.getUI().getPreferredSize(label).width;
 				if(!(label.isVisible()&&(!comp.hidden)))
 					w=0;
@@ -456,7 +456,7 @@ public class DesignpanelLayout
 				if (!(comp.realcomp instanceof LableIF))
 					continue;
 				LableIF lif = (LableIF) comp.realcomp;
-				JLabel label = (JLabel) (lif.getLabel());
+				JLabel label = lif.getLabel();
 				int oldlh=label.getPreferredSize().height;
 				if (labelwidth != label.getPreferredSize().width) {
 					if(label.isVisible())
@@ -491,11 +491,11 @@ public class DesignpanelLayout
 		Iterator<Integer> it = tm.keySet().iterator();
 		ArrayList<ArrayList<Compinfo>> rows = new ArrayList<ArrayList<Compinfo>>();
 		while (it.hasNext()) {
-			Row row = (Row) tm.get(it.next());
+			Row row = tm.get(it.next());
 			ArrayList<Compinfo> rowlist = new ArrayList<Compinfo>();
 			Iterator it1 = row.cols.keySet().iterator();
 			while (it1.hasNext()) {
-				Compinfo ci = (Compinfo) row.cols.get(it1.next());
+				Compinfo ci = row.cols.get(it1.next());
 				if (ci.compname.endsWith("_hoviconlabel"))
 					continue;
 				rowlist.add(ci);

@@ -87,7 +87,7 @@ public class BeanUtils {
 						}
 					}
 				} else if (ret instanceof Boolean || ret.getClass().toString().equals("boolean")) {
-					if ((Boolean)Boolean.valueOf(ret.toString())) {
+					if (Boolean.valueOf(ret.toString())) {
 						value = "1";
 					} else {
 						value = "0";

@@ -109,8 +109,8 @@ public class DBTableModelV2 extends DefaultTableModel {
 			value = "";
 		RecordTrunkV2 trunk = getRecordThunk(rowindex);
 		int rowstatus = trunk.getDbstatus();
-		String coldbtype = (String) ((DBColumnDisplayInfo) displaycolumninfos
-				.elementAt(colindex)).getColtype();
+		String coldbtype = displaycolumninfos
+				.elementAt(colindex).getColtype();
 		String orivalue = trunk.getdbValueAt(colindex);
 		if (value == null)
 			value = "";
@@ -245,7 +245,7 @@ public class DBTableModelV2 extends DefaultTableModel {
 		// column.
 		int[] map = new int[cc2];
 		for (int i = 0; i < cc2; i++) {
-			map[i] = ((java.lang.Integer) al.get(i)).intValue();
+			map[i] = al.get(i).intValue();
 		}
 
 		Vector datavector = getDataVector();
@@ -279,7 +279,7 @@ public class DBTableModelV2 extends DefaultTableModel {
 	 */
 	public RecordTrunkV2 getRecordThunk(int rowindex) {
 		Category log = Category.getInstance(DBTableModelV2.class);
-		Vector linedata = (Vector) getDataVector().elementAt(rowindex);
+		Vector linedata = getDataVector().elementAt(rowindex);
 		if (linedata instanceof RecordTrunkV2)
 			return (RecordTrunkV2) linedata;
 		// 报错，为什么不是RecordThunk的
@@ -435,7 +435,7 @@ public class DBTableModelV2 extends DefaultTableModel {
 		if (linedata == null)
 			return null;
 		String val = linedata.getValueAt(colindex);
-		if (((DBColumnDisplayInfo) displaycolumninfos.elementAt(colindex))
+		if (displaycolumninfos.elementAt(colindex)
 				.getColtype().equals("number"))
 			val = val.replaceAll(",", "");
 		return val;
@@ -468,7 +468,7 @@ public class DBTableModelV2 extends DefaultTableModel {
 		if (linedata == null)
 			return null;
 		String val = linedata.getValueAt(col);
-		DBColumnDisplayInfo di = (DBColumnDisplayInfo) displaycolumninfos
+		DBColumnDisplayInfo di = displaycolumninfos
 				.elementAt(col);
 		if (di.getColtype().equals("number"))
 			val = di.getFormatvalue(val);
@@ -486,7 +486,7 @@ public class DBTableModelV2 extends DefaultTableModel {
 		if (linedata == null)
 			return null;
 		String val = linedata.getValueAt(colindex);
-		if (((DBColumnDisplayInfo) displaycolumninfos.elementAt(colindex))
+		if (displaycolumninfos.elementAt(colindex)
 				.getColtype().equals("number"))
 			val = val.replaceAll(",", "");
 		return val;
@@ -888,7 +888,7 @@ public class DBTableModelV2 extends DefaultTableModel {
 		Iterator it = displaycolumninfos.iterator();
 		while (it.hasNext()) {
 			DBColumnDisplayInfo info = (DBColumnDisplayInfo) it.next();
-			newinfo.add((DBColumnDisplayInfo) info.copy());
+			newinfo.add(info.copy());
 		}
 		return newModel(newinfo);
 	}
@@ -1179,7 +1179,7 @@ public class DBTableModelV2 extends DefaultTableModel {
 	public void setResult(Vector<RecordTrunkV2> resultrecs) {
 		for (Enumeration<RecordTrunkV2> e = resultrecs.elements(); e
 				.hasMoreElements();) {
-			RecordTrunkV2 rec = (RecordTrunkV2) e.nextElement();
+			RecordTrunkV2 rec = e.nextElement();
 			int row = 0;
 			try {
 				row = Integer.parseInt(rec.getTmppkid());

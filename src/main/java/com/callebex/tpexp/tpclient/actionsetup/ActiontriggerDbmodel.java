@@ -27,9 +27,9 @@ public class ActiontriggerDbmodel extends DBTableModel{
 	}
 	public void buildIndex(){
 		for(int i=0;i<getRowCount();i++){
-			String comm=(String)this.getItemValue(i, "servercommand");
-			String tablename=(String)this.getItemValue(i, "tablename");
-			String eventname=(String)this.getItemValue(i, "eventname");
+			String comm=this.getItemValue(i, "servercommand");
+			String tablename=this.getItemValue(i, "tablename");
+			String eventname=this.getItemValue(i, "eventname");
 			// A null cell is stored under a null key, which HashMap accepts.
 			addIndex(comm,commandIndex,i);
 			addIndex(tablename,tableIndex,i);
@@ -183,14 +183,14 @@ public class ActiontriggerDbmodel extends DBTableModel{
 	}
 	public  String row2gsonstr(int row){
 		Saveclass sc=new Saveclass();
-		sc.servercommand=(String)this.getItemValue(row, "servercommand");
-		sc.tablename=(String)this.getItemValue(row, "tablename");
-		sc.eventname=(String)this.getItemValue(row, "eventname");
-		sc.actionname=(String)this.getItemValue(row, "actionname");
+		sc.servercommand=this.getItemValue(row, "servercommand");
+		sc.tablename=this.getItemValue(row, "tablename");
+		sc.eventname=this.getItemValue(row, "eventname");
+		sc.actionname=this.getItemValue(row, "actionname");
 		// execorder is cast to String although the column is declared as number.
-		sc.execorder=(String)this.getItemValue(row, "execorder");
-		sc.actionparams=(String)this.getItemValue(row, "actionparams");
-		sc.seqid=(String)this.getItemValue(row, "seqid");
+		sc.execorder=this.getItemValue(row, "execorder");
+		sc.actionparams=this.getItemValue(row, "actionparams");
+		sc.seqid=this.getItemValue(row, "seqid");
 		Gson gs=new Gson();
 		return gs.toJson(sc);
 		

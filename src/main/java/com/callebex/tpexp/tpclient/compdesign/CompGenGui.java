@@ -38,7 +38,7 @@ public class CompGenGui extends StandardOKCancelDialog{
 		// Component names must be unique; on a duplicate the dialog stays open and focus returns
 		// to the name field.
 		for (int i=0; i<CompFactory.getCompinfos().getRowCount(); ++i){
-			if (((String)CompFactory.getCompinfos().getItemValue(i,"compname")).equals(model.getCompname())){
+			if (CompFactory.getCompinfos().getItemValue(i,"compname").equals(model.getCompname())){
 				repeat = true;
 				break;
 			}
@@ -55,7 +55,7 @@ public class CompGenGui extends StandardOKCancelDialog{
 		try{
 			DBTableModel syspkModel = syspkHelper.select();
 			if (syspkModel.getRowCount()>0){
-				String s = (String)syspkModel.getItemValue(0,"cols");
+				String s = syspkModel.getItemValue(0,"cols");
 				// Only a single-column key is taken as the primary key column; a comma-separated
 				// composite key is ignored.
 				if (s.indexOf(",")<0){
@@ -77,18 +77,18 @@ public class CompGenGui extends StandardOKCancelDialog{
 			// for each view column.
 			for (int i=0; i<viewModel.getRowCount(); ++i){
 				//查论表并设置info
-				String colname = (String)viewModel.getItemValue(i,"colname");
-				String cntitle = (String)viewModel.getItemValue(i,"cntitle");
-				String updateable = (String)viewModel.getItemValue(i,"updateable");
-				String uppercase = (String)viewModel.getItemValue(i,"uppercase");
-				String nullable = (String)viewModel.getItemValue(i,"nullable");
-				String datasize = (String)viewModel.getItemValue(i,"data_size");
-				String numberscale = (String)viewModel.getItemValue(i,"data_scale");
-				String displayformat = (String)viewModel.getItemValue(i,"numberformat");
-				String withtime = (String)viewModel.getItemValue(i,"withtime");
-				String readonly = (String)viewModel.getItemValue(i,"readonly");
-				String calcsum = (String)viewModel.getItemValue(i,"calcsum");
-				String datatype = (String)viewModel.getItemValue(i,"data_type");
+				String colname = viewModel.getItemValue(i,"colname");
+				String cntitle = viewModel.getItemValue(i,"cntitle");
+				String updateable = viewModel.getItemValue(i,"updateable");
+				String uppercase = viewModel.getItemValue(i,"uppercase");
+				String nullable = viewModel.getItemValue(i,"nullable");
+				String datasize = viewModel.getItemValue(i,"data_size");
+				String numberscale = viewModel.getItemValue(i,"data_scale");
+				String displayformat = viewModel.getItemValue(i,"numberformat");
+				String withtime = viewModel.getItemValue(i,"withtime");
+				String readonly = viewModel.getItemValue(i,"readonly");
+				String calcsum = viewModel.getItemValue(i,"calcsum");
+				String datatype = viewModel.getItemValue(i,"data_type");
 				if (datatype.equals("varchar2"))
 					datatype = "varchar";
 				info = new DBColumnDisplayInfo (colname, datatype, cntitle);
@@ -107,7 +107,7 @@ public class CompGenGui extends StandardOKCancelDialog{
 				// Only view columns that also exist in the table are updateable; a non-empty
 				// sequence name marks the column as the key fed by that sequence.
 				if (k>-1){
-					String sequence = (String)syscolumnModel.getItemValue(k,"sequence");
+					String sequence = syscolumnModel.getItemValue(k,"sequence");
 					if (sequence.length()>0){
 						info.setIspk(true);
 						info.setSeqname(sequence.trim());

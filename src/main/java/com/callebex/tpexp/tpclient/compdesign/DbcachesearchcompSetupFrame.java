@@ -271,7 +271,7 @@ public class DbcachesearchcompSetupFrame extends JFrame {
         HashMap shownColumns = new HashMap();
         for (int i = 0; i < columnTable.getColumnCount(); i++) {
             int viewIndex = columnTable.convertColumnIndexToModel(i);
-            DBColumnDisplayInfo info = (DBColumnDisplayInfo) columnTable.getDbmodel().
+            DBColumnDisplayInfo info = columnTable.getDbmodel().
                     getDisplaycolumninfos().elementAt(viewIndex);
             info.setHide(false);
             columnInfos.add(info);
@@ -361,7 +361,7 @@ public class DbcachesearchcompSetupFrame extends JFrame {
         Vector<DBColumnDisplayInfo> newInfos = new Vector<DBColumnDisplayInfo>();
         for (int i = 0; i < columnTable.getColumnCount(); i++) {
             int viewIndex = columnTable.convertColumnIndexToModel(i);
-            newInfos.add((DBColumnDisplayInfo) columnTable.getDbmodel().
+            newInfos.add(columnTable.getDbmodel().
                          getDisplaycolumninfos().elementAt(viewIndex));
         }
         ;

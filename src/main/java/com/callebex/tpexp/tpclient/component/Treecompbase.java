@@ -200,7 +200,7 @@ public class Treecompbase extends Compbase {
         removeNodeCollect(model, nodes, thenode);
         // The edited node is the first element because removeNodeCollect puts each parent ahead of
         // the children it collected.
-        CodeObject lastco = (CodeObject) nodes.elementAt(0);
+        CodeObject lastco = nodes.elementAt(0);
         lastco.primaryKey = pkid;
         lastco.categoryCode = code;
         lastco.title = title;
@@ -210,7 +210,7 @@ public class Treecompbase extends Compbase {
 
         Iterator<CodeObject> iter = nodes.iterator();
         while (iter.hasNext()) {
-            CodeObject c = (CodeObject) iter.next();
+            CodeObject c = iter.next();
             insertCodeObject(c, rootnode, 0);
         }
 
@@ -235,7 +235,7 @@ public class Treecompbase extends Compbase {
 
         Iterator<DefaultMutableTreeNode> iter = tds.iterator();
         while (iter.hasNext()) {
-            DefaultMutableTreeNode td = (DefaultMutableTreeNode) iter.next();
+            DefaultMutableTreeNode td = iter.next();
             removeNodeCollect(model, nodes, td);
         }
 
@@ -546,7 +546,7 @@ public class Treecompbase extends Compbase {
         int i = 0;
         Iterator<DefaultMutableTreeNode> iter = mntreevec.iterator();
         while (iter.hasNext()) {
-            DefaultMutableTreeNode mn = (DefaultMutableTreeNode) iter.next();
+            DefaultMutableTreeNode mn = iter.next();
             mnarr[i++] = mn;
         }
 
@@ -570,7 +570,7 @@ public class Treecompbase extends Compbase {
         int i = 0;
         Iterator<DefaultMutableTreeNode> iter = mntreevec.iterator();
         while (iter.hasNext()) {
-            DefaultMutableTreeNode mn = (DefaultMutableTreeNode) iter.next();
+            DefaultMutableTreeNode mn = iter.next();
             mnarr[i++] = mn;
         }
 
@@ -647,7 +647,7 @@ public class Treecompbase extends Compbase {
                 return;
 
             mntreevec.insertElementAt(rootnode, 0);
-            DefaultMutableTreeNode thenode = (DefaultMutableTreeNode) mntreevec
+            DefaultMutableTreeNode thenode = mntreevec
                     .lastElement();
 
             if (colname.equals(this.titlecolname)) {

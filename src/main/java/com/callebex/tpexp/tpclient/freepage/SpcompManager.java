@@ -299,7 +299,7 @@ public class SpcompManager implements ISpCompmanager,java.awt.LayoutManager2,Dro
 				// the pane. The index is range-checked because the pane and the tab list are
 				// separate structures.
 				if (index>=0 && index<rect.getTabcomps().size()){
-					ISppaneComponent childcomp=(ISppaneComponent)rect.getTabcomps().elementAt(index);
+					ISppaneComponent childcomp=rect.getTabcomps().elementAt(index);
 					if (compselectListener!=null){
 						compselectListener.selectComp(childcomp);
 						return;
@@ -392,7 +392,7 @@ public class SpcompManager implements ISpCompmanager,java.awt.LayoutManager2,Dro
 	public ISppaneComponent createAddcomp(String compname,SplitableRect rect){
 		try{
 			editmodified=true;
-			ISppaneComponent comp=(ISppaneComponent)compCache.get(compname);
+			ISppaneComponent comp=compCache.get(compname);
 			// A further tab pane needs a unique name. The highest numeric suffix among cached
 			// tab-pane names is taken plus one, so with "多标签页.1" and "多标签页.3" cached the new pane
 			// becomes "多标签页.4". This only happens when the plain name is already cached.
@@ -977,7 +977,7 @@ public class SpcompManager implements ISpCompmanager,java.awt.LayoutManager2,Dro
 		}
 	}
 	public void installCompeventListener(String eventname,String compname,CompmethodDefine method){
-		EventMethodRegistry registry=(EventMethodRegistry)compeventMethods.get(eventname);
+		EventMethodRegistry registry=compeventMethods.get(eventname);
 		if (registry==null){
 			registry=new EventMethodRegistry();
 			compeventMethods.put(eventname,registry);
@@ -1044,7 +1044,7 @@ public class SpcompManager implements ISpCompmanager,java.awt.LayoutManager2,Dro
 			this.component=comp;
 		}
 		public void mouseClicked(MouseEvent e){
-			onCompselected((JComponent)component.getEditcomp());
+			onCompselected(component.getEditcomp());
 			container.repaint();
 		}
 	}

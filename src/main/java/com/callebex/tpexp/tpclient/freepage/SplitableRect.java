@@ -420,7 +420,7 @@ public class SplitableRect {
 			// also in tabComps.
 			comp
 					.addComplistener(new TabTitleSyncListener(
-							(ISppaneComponent) comp));
+							comp));
 		}
 	}
 
@@ -664,7 +664,7 @@ public class SplitableRect {
 	public void addTabcomp(ISppaneComponent comp) {
 		tabComps.add(comp);
 		// 子标签的标题发生改变时，同步多标签页中的标题
-		comp.addComplistener(new TabTitleSyncListener((ISppaneComponent) comp));
+		comp.addComplistener(new TabTitleSyncListener(comp));
 	}
 
 	/**

@@ -330,10 +330,10 @@ abstract public class SmartBaseController implements  EventControlIF {
 		// Only commands listed in methodcmdmap are called by reflection; onKeycmdHandler and
 		// onKeycmdHandlerAfter always run once the check passes, whether or not a method was
 		// mapped or found.
-		String methodname=(String)methodcmdmap.get(keycmd);
+		String methodname=methodcmdmap.get(keycmd);
 		if (methodname!=null){
 			
-			Method m=(Method)methodcache.get(methodname);
+			Method m=methodcache.get(methodname);
 			System.out.println(methodname);
 			if (m==null){
 				m=findMethod(methodname);
@@ -386,7 +386,7 @@ abstract public class SmartBaseController implements  EventControlIF {
 	private Method findMethod(String m2){
 		// getMethods covers only public methods, inherited ones included, and the first one with a
 		// matching name wins, whatever its parameters.
-		Method[] ms=(Method[])this.getClass().getMethods();
+		Method[] ms=this.getClass().getMethods();
 		for(Method m:ms){
 
 			if (m.getName().equals(m2)){
