@@ -282,8 +282,7 @@ public class QueryTable extends CEditableTable {
 				refreshOpChoices(row);
 			}
 
-			Component comp = super.getTableCellEditorComponent(table, value, isSelected, row, column);
-			return comp;
+			return super.getTableCellEditorComponent(table, value, isSelected, row, column);
 		}
 	}
 

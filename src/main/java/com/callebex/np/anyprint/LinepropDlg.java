@@ -77,8 +77,7 @@ public class LinepropDlg extends CDialogOkcancel
 		v.add(new DBColumnDisplayInfo("y1","varchar","起始点y坐标"));	
 		v.add(new DBColumnDisplayInfo("x2","number","结束点x坐标"));	
 		v.add(new DBColumnDisplayInfo("y2","varchar","结束点y坐标"));	
-		DBTableModel dbmodel = new DBTableModel(v);
-		return dbmodel;
+		return new DBTableModel(v);
 	}
 	/**
 	 * Enter behaves the same as pressing OK.

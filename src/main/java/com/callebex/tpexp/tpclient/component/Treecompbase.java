@@ -550,8 +550,7 @@ public class Treecompbase extends Compbase {
             mnarr[i++] = mn;
         }
 
-        TreePath path = new TreePath(mnarr);
-        return path;
+        return new TreePath(mnarr);
     }
 
     // 通过主键id查找树节点路径
@@ -574,8 +573,7 @@ public class Treecompbase extends Compbase {
             mnarr[i++] = mn;
         }
 
-        TreePath path = new TreePath(mnarr);
-        return path;
+        return new TreePath(mnarr);
     }
 
     /**

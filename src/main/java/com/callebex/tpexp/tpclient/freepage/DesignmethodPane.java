@@ -447,8 +447,7 @@ public class DesignmethodPane extends JPanel {
 		finfo.setTablecolumnwidth(100);
 		flds.add(finfo);
 
-		DBTableModel dbmodel = new DBTableModel(flds);
-		return dbmodel;
+		return new DBTableModel(flds);
 	}
 	
 	private DBTableModel commandModel;
@@ -464,8 +463,7 @@ public class DesignmethodPane extends JPanel {
 		flds.add(finfo);
 
 
-		DBTableModel dbmodel = new DBTableModel(flds);
-		return dbmodel;
+		return new DBTableModel(flds);
 	}
 	
 	static DBTableModel createMethodTableModel() {
@@ -486,8 +484,7 @@ public class DesignmethodPane extends JPanel {
 		finfo.setReadonly(true);
 		flds.add(finfo);
 
-		DBTableModel dbmodel = new DBTableModel(flds);
-		return dbmodel;
+		return new DBTableModel(flds);
 	}
 
 	static DBTableModel createParamTableModel() {
@@ -512,8 +509,7 @@ public class DesignmethodPane extends JPanel {
 		finfo.setReadonly(true);
 		flds.add(finfo);
 
-		DBTableModel dbmodel = new DBTableModel(flds);
-		return dbmodel;
+		return new DBTableModel(flds);
 	}
 
 	class ParamTable extends CEditTableRowindicate {

@@ -78,7 +78,6 @@ public class HotkeyHelper {
 			+ ",必须是一个字母或数字，可以加CTRL+或ALT+组合");
 	    }
 	}
-	KeyStroke key3 = KeyStroke.getKeyStroke(keycode, ctrlmask, false);
-	return key3;
+	return KeyStroke.getKeyStroke(keycode, ctrlmask, false);
     }
 }

@@ -972,8 +972,7 @@ public class SpcompManager implements ISpCompmanager,java.awt.LayoutManager2,Dro
 			
 		}
 		public Vector<CompmethodDefine> findMethods(String compname){
-			Vector<CompmethodDefine> ret=methodsByComp.get(compname);
-			return ret;
+			return methodsByComp.get(compname);
 		}
 	}
 	public void installCompeventListener(String eventname,String compname,CompmethodDefine method){

@@ -141,8 +141,7 @@ public class Pagefactory {
 		// The group directory is created even for a plain lookup, so loading a page can leave
 		// empty directories behind.
 		groupdir.mkdirs();
-		File pagefile = new File(groupdir, pagename + ".freepage");
-		return pagefile;
+		return new File(groupdir, pagename + ".freepage");
     }
 	
 
