@@ -329,7 +329,7 @@ public class CompFactory {
 		Iterator<Compbase> it = comps.iterator();
 		Compbase o;
 		while (it.hasNext()) {
-			o = (Compbase) it.next();
+			o = it.next();
 			if (o.getCompname().equals(compname)) {
 				try {
 					// Built-in components are matched by name first and created through their
@@ -371,9 +371,9 @@ public class CompFactory {
 	 * @return
 	 */
 	private static Compbase createCompAt(int row) {
-		String compname = (String) compinfos.getItemValue(row, "compname");
-		String comptype = (String) compinfos.getItemValue(row, "comptype");
-		String classname = (String) compinfos.getItemValue(row, "classname");
+		String compname = compinfos.getItemValue(row, "compname");
+		String comptype = compinfos.getItemValue(row, "comptype");
+		String classname = compinfos.getItemValue(row, "classname");
 		// A classname here wins over comptype; the class must have a static no-argument createComp
 		// returning Compbase, since invoke is called with a null target.
 		if (classname.length() > 0) {
