@@ -306,9 +306,9 @@ public class TableRowIndicator extends JPanel {
 	        private static final long serialVersionUID = 1L;
 	        JLabel messageLabel = new JLabel();
 	      
-	        final Icon closeDefaultIcon = new ImageIcon(getClass().getResource("/com/callebex/ide/balloontip/images/close_default.png"));
-	        final Icon closeRolloverIcon = new ImageIcon(getClass().getResource("/com/callebex/ide/balloontip/images/close_rollover.png"));
-	        final Icon closePressedIcon = new ImageIcon(getClass().getResource("/com/callebex/ide/balloontip/images/close_pressed.png"));
+	        final Icon closeDefaultIcon = new ImageIcon(getClass().getResource("/net/java/balloontip/images/close_default.png"));
+	        final Icon closeRolloverIcon = new ImageIcon(getClass().getResource("/net/java/balloontip/images/close_rollover.png"));
+	        final Icon closePressedIcon = new ImageIcon(getClass().getResource("/net/java/balloontip/images/close_pressed.png"));
 
 	        public PopupMessagePanel() {
 	            setBackground(Color.WHITE);
