@@ -12,6 +12,7 @@ import java.awt.Toolkit;
 import java.net.URL;
 
 import javax.swing.JComponent;
+import javax.swing.SwingConstants;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
@@ -108,7 +109,7 @@ public class CTableheaderUIX extends BasicTableHeaderUI  {
 		// A child Graphics clipped to the cell keeps long header text from spilling into
 		// neighbouring columns; it is disposed right after.
 		g = g.create(rect.x, rect.y, rect.width, rect.height);
-		JideSwingUtilities.drawMultilineString(c, g, g.getFontMetrics(), rect, text, 0);
+		JideSwingUtilities.drawMultilineString(c, g, g.getFontMetrics(), rect, text, SwingConstants.CENTER);
 		g.dispose();
 	 }
 	
