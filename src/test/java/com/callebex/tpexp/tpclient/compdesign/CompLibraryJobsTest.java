@@ -89,6 +89,18 @@ class CompLibraryJobsTest {
 		return m;
 	}
 
+	/** the table T_GOODS and the server cache 货品 over it */
+	static Connection goodsCache() throws Exception {
+		Connection con = DriverManager.getConnection(System.getProperty("tp.server.dburl"), "sa", "");
+		// the server creates its tables on the first request
+		CompModel.createCols("T_GOODS", "T_GOODS");
+		con.createStatement().execute("insert into t_tp_dbcache values ('货品', 't_goods', '{\"cachename\":\"货品\","
+				+ "\"tablename\":\"t_goods\",\"cols\":[{\"colname\":\"goodscode\",\"coltype\":\"varchar\",\"title\":\"编码\"},"
+				+ "{\"colname\":\"goodsname\",\"coltype\":\"varchar\",\"title\":\"名称\"}],"
+				+ "\"searchablecols\":{\"goodscode\":\"goodscode\"}}', 0)");
+		return con;
+	}
+
 	static CEditTableRowindicate detailTable(DbcachesearchcompSetupFrame f) throws Exception {
 		Field fd = DbcachesearchcompSetupFrame.class.getDeclaredField("detailTable");
 		fd.setAccessible(true);
@@ -287,13 +299,7 @@ class CompLibraryJobsTest {
 	public static class CacheSearch {
 		public static void main(String[] a) throws Exception {
 			setUp();
-			Connection con = DriverManager.getConnection(System.getProperty("tp.server.dburl"), "sa", "");
-			// the server creates its tables on the first request
-			CompModel.createCols("T_GOODS", "T_GOODS");
-			con.createStatement().execute("insert into t_tp_dbcache values ('货品', 't_goods', '{\"cachename\":\"货品\","
-					+ "\"tablename\":\"t_goods\",\"cols\":[{\"colname\":\"goodscode\",\"coltype\":\"varchar\",\"title\":\"编码\"},"
-					+ "{\"colname\":\"goodsname\",\"coltype\":\"varchar\",\"title\":\"名称\"}],"
-					+ "\"searchablecols\":{\"goodscode\":\"goodscode\"}}', 0)");
+			goodsCache();
 			DbcachesearchcompSetupFrame f = new DbcachesearchcompSetupFrame();
 			// as createNewcomp after its name dialog
 			f.loadDbcachedbinfo("货品");
@@ -338,13 +344,8 @@ class CompLibraryJobsTest {
 	public static class CacheSearchCancelNew {
 		public static void main(String[] a) throws Exception {
 			setUp();
-			Connection con = DriverManager.getConnection(System.getProperty("tp.server.dburl"), "sa", "");
-			CompModel.createCols("T_GOODS", "T_GOODS");
+			Connection con = goodsCache();
 			con.createStatement().execute("create table t_unit (unitid number(18), unitname varchar2(40))");
-			con.createStatement().execute("insert into t_tp_dbcache values ('货品', 't_goods', '{\"cachename\":\"货品\","
-					+ "\"tablename\":\"t_goods\",\"cols\":[{\"colname\":\"goodscode\",\"coltype\":\"varchar\",\"title\":\"编码\"},"
-					+ "{\"colname\":\"goodsname\",\"coltype\":\"varchar\",\"title\":\"名称\"}],"
-					+ "\"searchablecols\":{\"goodscode\":\"goodscode\"}}', 0)");
 			con.createStatement().execute("insert into t_tp_dbcache values ('单位', 't_unit', '{\"cachename\":\"单位\","
 					+ "\"tablename\":\"t_unit\",\"cols\":[{\"colname\":\"unitid\",\"coltype\":\"number\",\"title\":\"编号\"},"
 					+ "{\"colname\":\"unitname\",\"coltype\":\"varchar\",\"title\":\"单位名\"}],"
