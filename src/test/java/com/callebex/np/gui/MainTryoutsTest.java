@@ -1,5 +1,6 @@
 package com.callebex.np.gui;
 
+import static com.callebex.tpexp.tpclient.actionsetup.Swinghelp.onEdt;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import com.callebex.np.gui.control.CDateTextField;
@@ -7,12 +8,9 @@ import com.callebex.np.gui.control.TCheckbox;
 import com.callebex.np.gui.editcomp.CTextfieldwithHelper;
 
 import java.awt.Window;
-import java.lang.reflect.InvocationTargetException;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
-
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -52,13 +50,5 @@ class MainTryoutsTest {
 		}
 		assertNotNull(shown[0], "no window shown");
 		onEdt(() -> shown[0].dispose());
-	}
-
-	static void onEdt(Runnable r) throws Throwable {
-		try {
-			SwingUtilities.invokeAndWait(r);
-		} catch (InvocationTargetException e) {
-			throw e.getCause();
-		}
 	}
 }

@@ -1,14 +1,12 @@
 package com.callebex.np.gui.control;
 
+import static com.callebex.tpexp.tpclient.actionsetup.Swinghelp.onEdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.lang.reflect.InvocationTargetException;
 import java.text.ParseException;
-
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -29,13 +27,5 @@ class CDateTextFieldTest {
 			assertThrows(ParseException.class, field::commitEdit);
 			assertEquals("2024-02-29", field.getValue());
 		});
-	}
-
-	static void onEdt(Runnable r) throws Throwable {
-		try {
-			SwingUtilities.invokeAndWait(r);
-		} catch (InvocationTargetException e) {
-			throw e.getCause();
-		}
 	}
 }

@@ -1,11 +1,9 @@
 package com.callebex.np.gui.editcomp;
 
+import static com.callebex.tpexp.tpclient.actionsetup.Swinghelp.onEdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.awt.event.MouseEvent;
-import java.lang.reflect.InvocationTargetException;
-
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -25,13 +23,5 @@ class DropdownHelpPopupTest {
 					System.currentTimeMillis(), 0, 5, 5, 1, false, MouseEvent.BUTTON1));
 			assertEquals(1, confirms[0]);
 		});
-	}
-
-	static void onEdt(Runnable r) throws Throwable {
-		try {
-			SwingUtilities.invokeAndWait(r);
-		} catch (InvocationTargetException e) {
-			throw e.getCause();
-		}
 	}
 }

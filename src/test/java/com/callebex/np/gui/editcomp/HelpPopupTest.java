@@ -1,10 +1,7 @@
 package com.callebex.np.gui.editcomp;
 
+import static com.callebex.tpexp.tpclient.actionsetup.Swinghelp.onEdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-
-import java.lang.reflect.InvocationTargetException;
-
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -23,13 +20,5 @@ class HelpPopupTest {
 			popup.nextRow();
 			assertEquals("abc,ab", field.getText());
 		});
-	}
-
-	static void onEdt(Runnable r) throws Throwable {
-		try {
-			SwingUtilities.invokeAndWait(r);
-		} catch (InvocationTargetException e) {
-			throw e.getCause();
-		}
 	}
 }

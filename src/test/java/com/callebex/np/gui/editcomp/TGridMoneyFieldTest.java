@@ -1,11 +1,9 @@
 package com.callebex.np.gui.editcomp;
 
+import static com.callebex.tpexp.tpclient.actionsetup.Swinghelp.onEdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.lang.reflect.InvocationTargetException;
 import java.math.BigDecimal;
-
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -40,13 +38,5 @@ class TGridMoneyFieldTest {
 			}
 			assertEquals(new BigDecimal("1.23"), field.getValue());
 		});
-	}
-
-	static void onEdt(Runnable r) throws Throwable {
-		try {
-			SwingUtilities.invokeAndWait(r);
-		} catch (InvocationTargetException e) {
-			throw e.getCause();
-		}
 	}
 }

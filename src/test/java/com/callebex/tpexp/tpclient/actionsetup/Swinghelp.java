@@ -10,6 +10,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
+import java.lang.reflect.InvocationTargetException;
 import java.util.Vector;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
@@ -26,8 +27,18 @@ public class Swinghelp {
 	/** titles of the dialogs answered by the last run */
 	static Vector<String> answered = new Vector<String>();
 
-	static void onEdt(Runnable r) throws Exception {
-		SwingUtilities.invokeAndWait(r);
+	/** Runs r on the event thread; what it throws is thrown here as itself. */
+	public static void onEdt(Runnable r) throws Exception {
+		try {
+			SwingUtilities.invokeAndWait(r);
+		} catch (InvocationTargetException e) {
+			Throwable t = e.getCause();
+			if (t instanceof Error)
+				throw (Error) t;
+			if (t instanceof Exception)
+				throw (Exception) t;
+			throw e;
+		}
 	}
 
 	/**
