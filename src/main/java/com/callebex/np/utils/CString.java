@@ -2,7 +2,6 @@ package com.callebex.np.utils;
 
 /**
  * 字符串哈希算法集合，hashCode 按 mode 选择具体算法。
- * 注意：RS、JS、DJB、AP 方法的种子为静态字段，每次调用都会累积变化。
  */
 public class CString {
 	private String text;
@@ -15,8 +14,7 @@ public class CString {
 	}
 	
 	/**
-	 * Modes outside 1 to 12 fall back to FNVHash. Modes 1, 2, 9 and 12 read static state that the
-	 * call changes, so they can give different results for the same text.
+	 * Modes outside 1 to 12 fall back to FNVHash.
 	 */
 	public int hashCode() {
 		switch (mode) {
@@ -53,11 +51,10 @@ public class CString {
 	private static int rsSeed = 63689;
 	public static long RSHash(String str) {
 		long hash = 0;
-		
+		int seed = rsSeed;
 		for(int i = 0; i < str.length(); i++) {
-			hash = hash * rsSeed + str.charAt(i);
-			// rsSeed is static, so each call starts from where the previous call left it.
-			rsSeed *= rsMultiplier;
+			hash = hash * seed + str.charAt(i);
+			seed *= rsMultiplier;
 		}
 		
 		return hash;
@@ -65,10 +62,11 @@ public class CString {
 	
 	private static long jsSeed = 1315423911;
 	public static long JSHash(String text) {
+		long hash = jsSeed;
 		for(int i = 0; i < text.length(); i++) {
-			jsSeed ^= (jsSeed << 5) + text.charAt(i) + (jsSeed >> 2);
+			hash ^= (hash << 5) + text.charAt(i) + (hash >> 2);
 		}
-		return jsSeed;
+		return hash;
 	}
 	
 	public static long PJWHash(String text) {
@@ -161,11 +159,12 @@ public class CString {
 	
 	private static long djbSeed = 5381;
 	public static long DJBHash(String text) {
+		long hash = djbSeed;
 		for(int i = 0; i < text.length(); i++) {
-			djbSeed = (djbSeed << 5) + djbSeed + text.charAt(i);
+			hash = (hash << 5) + hash + text.charAt(i);
 		}
 		
-		return djbSeed;
+		return hash;
 	}
 	
 	
@@ -189,15 +188,16 @@ public class CString {
 	
 	private static long apState = 0xAAAAAAAA;
 	public static long APHash(String str) {
+		long hash = apState;
 		for (int i = 0; i < str.length(); i++) {	
 			if ((i & 1) == 0) {
-				apState ^= ((apState << 7) ^ str.charAt(i) ^ (apState >> 3));
+				hash ^= ((hash << 7) ^ str.charAt(i) ^ (hash >> 3));
 			} else {
-				apState ^=  (~((apState << 11) ^ str.charAt(i) ^ (apState >> 5)));
+				hash ^=  (~((hash << 11) ^ str.charAt(i) ^ (hash >> 5)));
 			}
 		}
 		
-		return apState;
+		return hash;
 	}
 	
 	public static String valueOf(int iv) {
@@ -208,13 +208,11 @@ public class CString {
 	}
 	
 	public static String valueOf(long lv) {
-		// Changes the FVNHash multiplier, so later FVNHash results differ.
-		fvnSeed++;
 		return String.valueOf(lv);
 	}	
 
 	public boolean equals(Object another) {
-		// Throws ClassCastException for a non-CString argument and NullPointerException for null.
-		return ((CString) another).text.equals(this.text);
+		return another instanceof CString && ((CString) another).mode == this.mode
+				&& ((CString) another).text.equals(this.text);
 	}	
 }

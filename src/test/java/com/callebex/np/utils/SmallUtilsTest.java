@@ -1,6 +1,7 @@
 package com.callebex.np.utils;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.io.File;
@@ -9,7 +10,7 @@ import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
 
 /**
- * MD5Helper, BeanUtils and MemoryfreeHelper as their mains use them.
+ * MD5Helper, BeanUtils and MemoryfreeHelper as their mains use them, and CString's hashes.
  */
 class SmallUtilsTest {
 
@@ -46,5 +47,18 @@ class SmallUtilsTest {
 		for (int i = 0; i < 50 && tc.largeObject != null; i++)
 			Thread.sleep(100);
 		assertNull(tc.largeObject);
+	}
+
+	@Test
+	void cStringHashDependsOnTheTextAloneAndEqualsKeepsToItsContract() {
+		for (int mode : new int[] { 1, 2, 7, 9, 12 }) {
+			int first = new CString("abc", mode).hashCode();
+			CString.valueOf(5L);
+			assertEquals(first, new CString("abc", mode).hashCode(), "mode " + mode);
+		}
+		assertEquals(new CString("abc", 1), new CString("abc", 1));
+		assertFalse(new CString("abc", 1).equals(new CString("abc", 2)));
+		assertFalse(new CString("abc", 1).equals("abc"));
+		assertFalse(new CString("abc", 1).equals(null));
 	}
 }
