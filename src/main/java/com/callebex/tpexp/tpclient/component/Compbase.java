@@ -289,11 +289,11 @@ public class Compbase implements ISppaneComponent {
 
 		try {
 			DBTableModel memds = rsh.select();
-			// The old rows are cleared before the new result is bound. afterDbquery therefore runs
-			// while the model is empty, not after the data is loaded.
+			// The old rows are cleared before the new result is bound, and afterDbquery runs on
+			// the loaded rows.
 			dbmodel.clearAll();
-			afterDbquery();
 			dbmodel.bindMemds(memds);
+			afterDbquery();
 			dataChanged();
 		} catch (Exception ex) {
 			logger.error("Error", ex);

@@ -213,6 +213,18 @@ class RunpageTest {
 	}
 
 	@Test
+	void treeQuerySortsTheLoadedRowsByCode() throws Exception {
+		Connection con = DriverManager.getConnection(System.getProperty("tp.server.dburl"), "sa", "");
+		con.createStatement().execute("create table t_rt_tree as select * from t_rt_class order by classcode desc");
+		con.close();
+		CompModel m = model(Compbase.comptype_tree);
+		m.setDbviewname("t_rt_tree");
+		TreeComp tree = TreeComp.createComp(m);
+		assertEquals(0, tree.dbQuery("classcode", ""));
+		assertEquals("01", tree.getItemvalue(0, "classcode"));
+	}
+
+	@Test
 	void newRecordTakesItsNumberFromTheSequence() throws Exception {
 		Compbase card = Cardcomp.createComp(model(Compbase.comptype_card));
 		assertEquals(0, card.newRecord());
