@@ -253,11 +253,12 @@ public class NineGridLayout implements LayoutManager2 {
 				y += vgap;
 			}
 			int middleRowWidth = 0, middleRowGaps = 0;
-			if (northHeight > 0) {
-				// The middle row loses one vgap for each neighbouring row that is present.
+			if (northHeight > 0 && centerHeight != 0) {
+				// The middle row, if there is one, loses one vgap for each neighbouring row that is
+				// present.
 				centerHeight -= vgap;
 			}
-			if (southHeight > 0) {
+			if (southHeight > 0 && centerHeight != 0) {
 				centerHeight -= vgap;
 			}
 			if (westComponent != null) {
