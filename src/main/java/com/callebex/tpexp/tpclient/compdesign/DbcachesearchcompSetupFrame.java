@@ -77,14 +77,15 @@ public class DbcachesearchcompSetupFrame extends JFrame {
 
     /**
      * Asks to save any pending changes before currentComp is replaced. The cache's server columns
-     * are loaded first; after that, columnInfos is overwritten with the component's own stored
-     * infos.
+     * are loaded first, and if that fails the shown component stays; after that, columnInfos is
+     * overwritten with the component's own stored infos.
      */
     public void modifyComp(String compname) {
         confirmSaveIfDirty();
-        currentComp = DbcacheSearchtableComp.
+        DbcacheSearchtableComp comp = DbcacheSearchtableComp.
                 createComp(CompModel.create(compname));
-        loadDbcachedbinfo(currentComp.getCachename());
+        if (loadDbcachedbinfo(comp.getCachename()) != 0)return;
+        currentComp = comp;
         columnInfos.clear();
         columnInfos.addAll(currentComp.getDbmodel().getDisplaycolumninfos());
         bind();
@@ -392,7 +393,7 @@ public class DbcachesearchcompSetupFrame extends JFrame {
             return;
         }
         confirmSaveIfDirty();
-        loadDbcachedbinfo(cachename);
+        if (loadDbcachedbinfo(cachename) != 0)return;
         // This table is built over the infos just loaded from the cache, so a new component starts
         // with all server columns.
         CEditTableRowindicate table = new CEditTableRowindicate(new DBTableModel(columnInfos));
@@ -436,9 +437,10 @@ public class DbcachesearchcompSetupFrame extends JFrame {
     /**
      * Asks for a search text that matches no rows, so the reply carries only the cache's field
      * list. The reply's data is expected as its second command, index 1. On failure, or on a reply
-     * other than +OK, serverColumnModel and columnInfos stay as they were.
+     * other than +OK, the error is shown, -1 is returned and serverColumnModel and columnInfos stay
+     * as they were.
      */
-    protected void loadDbcachedbinfo(String cachename) {
+    protected int loadDbcachedbinfo(String cachename) {
         ClientRequest req = new ClientRequest("tp:查询带索引缓存");
         ParamCommand param = new ParamCommand();
         req.addCommand(param);
@@ -460,12 +462,15 @@ public class DbcachesearchcompSetupFrame extends JFrame {
                 }
 
             } else {
-                ;
-
+                CMessageDialog.errorMessage("错误", resp.getCommand());
+                return -1;
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            CMessageDialog.errorMessage("错误", ex.getMessage());
+            return -1;
         }
+        return 0;
     }
 
     Component createColumnPanel() {

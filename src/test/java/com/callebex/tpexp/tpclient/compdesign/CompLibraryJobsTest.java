@@ -383,6 +383,37 @@ class CompLibraryJobsTest {
 		job(CacheSearchCancelNew.class);
 	}
 
+	/** Q3: a component whose cache the server no longer has is not opened; the error is shown */
+	public static class CacheSearchMissingCache {
+		public static void main(String[] a) throws Exception {
+			setUp();
+			Connection con = goodsCache();
+			DbcachesearchcompSetupFrame f = new DbcachesearchcompSetupFrame();
+			f.loadDbcachedbinfo("货品");
+			f.currentComp = new DbcacheSearchtableComp("test.search");
+			f.currentComp.setCachename("货品");
+			f.currentComp.setEditcomp(new CEditTableRowindicate(new DBTableModel(f.columnInfos)));
+			f.bind();
+			f.newComp = true;
+			f.saveComp();
+			f.dispose();
+			con.createStatement().execute("delete from t_tp_dbcache");
+			DbcachesearchcompSetupFrame g = new DbcachesearchcompSetupFrame();
+			StringBuffer shown = new StringBuffer();
+			Swinghelp.run(() -> g.modifyComp("test.search"), d -> {
+				shown.append(d.getTitle());
+				d.dispose();
+			});
+			check(shown.toString().equals("错误") && g.currentComp == null, "shown " + shown);
+			System.exit(0);
+		}
+	}
+
+	@Test
+	void componentOfAMissingCacheIsRefused() throws Exception {
+		job(CacheSearchMissingCache.class);
+	}
+
 	/** the list file: JSON and colon lines both read, the classname kept; dotted names to folders */
 	public static class ListRules {
 		public static void main(String[] a) throws Exception {
