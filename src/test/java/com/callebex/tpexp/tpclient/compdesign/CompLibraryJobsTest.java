@@ -101,6 +101,18 @@ class CompLibraryJobsTest {
 		return con;
 	}
 
+	/** as createNewcomp after its name dialog, then 保存元件: test.search over the cache 货品 */
+	static void saveSearchComp(DbcachesearchcompSetupFrame f) {
+		f.loadDbcachedbinfo("货品");
+		f.currentComp = new DbcacheSearchtableComp("test.search");
+		f.currentComp.setCachename("货品");
+		f.currentComp.setEditcomp(new CEditTableRowindicate(new DBTableModel(f.columnInfos)));
+		f.currentComp.setSearchtitle("搜索");
+		f.bind();
+		f.newComp = true;
+		f.saveComp();
+	}
+
 	static CEditTableRowindicate detailTable(DbcachesearchcompSetupFrame f) throws Exception {
 		Field fd = DbcachesearchcompSetupFrame.class.getDeclaredField("detailTable");
 		fd.setAccessible(true);
@@ -351,14 +363,7 @@ class CompLibraryJobsTest {
 					+ "{\"colname\":\"unitname\",\"coltype\":\"varchar\",\"title\":\"单位名\"}],"
 					+ "\"searchablecols\":{\"unitname\":\"unitname\"}}', 0)");
 			DbcachesearchcompSetupFrame f = new DbcachesearchcompSetupFrame();
-			f.loadDbcachedbinfo("货品");
-			f.currentComp = new DbcacheSearchtableComp("test.search");
-			f.currentComp.setCachename("货品");
-			f.currentComp.setEditcomp(new CEditTableRowindicate(new DBTableModel(f.columnInfos)));
-			f.currentComp.setSearchtitle("搜索");
-			f.bind();
-			f.newComp = true;
-			f.saveComp();
+			saveSearchComp(f);
 			// the other cache picked in the list, then 取消 in the name dialog
 			Field fd = DbcachesearchcompSetupFrame.class.getDeclaredField("dbCacheListComp");
 			fd.setAccessible(true);
@@ -389,13 +394,7 @@ class CompLibraryJobsTest {
 			setUp();
 			Connection con = goodsCache();
 			DbcachesearchcompSetupFrame f = new DbcachesearchcompSetupFrame();
-			f.loadDbcachedbinfo("货品");
-			f.currentComp = new DbcacheSearchtableComp("test.search");
-			f.currentComp.setCachename("货品");
-			f.currentComp.setEditcomp(new CEditTableRowindicate(new DBTableModel(f.columnInfos)));
-			f.bind();
-			f.newComp = true;
-			f.saveComp();
+			saveSearchComp(f);
 			f.dispose();
 			con.createStatement().execute("delete from t_tp_dbcache");
 			DbcachesearchcompSetupFrame g = new DbcachesearchcompSetupFrame();
